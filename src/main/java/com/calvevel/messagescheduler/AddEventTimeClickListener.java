@@ -1,0 +1,20 @@
+package com.calvevel.messagescheduler;
+
+import android.content.Intent;
+import android.view.View;
+
+//Go to AddEventTime activity
+class AddEventTimeClickListener implements View.OnClickListener {
+    final ReminderFragment PA;
+    AddEventTimeClickListener(ReminderFragment pa) {
+        PA = pa;
+    }
+    @Override
+    public void onClick(View v) {
+        // 24-hour mode is always switched off before the AddEventTime screen opens.
+        PA.enter_event_use_24h(false);
+        Intent intent_AddEvent = new Intent(PA.d().getApplicationContext(),
+                AddEventTime.class);
+        PA.a(intent_AddEvent, 50);
+    }
+}

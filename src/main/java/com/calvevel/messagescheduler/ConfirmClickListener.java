@@ -1,0 +1,23 @@
+package com.calvevel.messagescheduler;
+
+import android.view.View;
+
+/**
+ * Click handler that sets the cancelled flag and then dismisses the owner's dialog.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+    final AddressDialogFragment owner;
+
+    ConfirmClickListener(AddressDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag is set before dismissDialog runs, so it is already in place when dismissal
+        // happens.
+        owner.cancelled = true;
+        // Dismiss the dialog
+        owner.dismissDialog();
+    }
+}

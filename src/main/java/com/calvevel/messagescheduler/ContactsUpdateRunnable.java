@@ -1,0 +1,18 @@
+package com.calvevel.messagescheduler;
+
+class ContactsUpdateRunnable implements Runnable {
+    final PhoneContactsFragment getOuterType;
+
+    ContactsUpdateRunnable(final PhoneContactsFragment outerType) {
+        getOuterType = outerType;
+    }
+
+    /**
+     * Runs on the UI thread. Clearing isUpdating afterwards lets the next waiting background load
+     * post its own refresh.
+     */
+    public void run() {
+        PhoneContactsFragment.pendingSection.refreshContacts();
+        PhoneContactsFragment.isUpdating = false;
+    }
+}

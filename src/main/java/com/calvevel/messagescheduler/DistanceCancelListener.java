@@ -1,0 +1,19 @@
+package com.calvevel.messagescheduler;
+
+import android.view.View;
+
+class DistanceCancelListener implements View.OnClickListener {
+
+    final DistanceDialog dialog;
+
+    DistanceCancelListener(DistanceDialog distanceDialog) {
+        dialog = distanceDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes without sending a result, so the caller is never called back.
+        dialog.ea(); //close the dialog
+    }
+
+}

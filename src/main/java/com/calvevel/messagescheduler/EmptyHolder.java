@@ -1,0 +1,8 @@
+package com.calvevel.messagescheduler;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+class EmptyHolder
+{
+}

@@ -1,0 +1,69 @@
+package com.calvevel.messagescheduler;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.calvevel.messagescheduler.premium.R;
+
+/**
+ * Display in a list all sent messages
+ */
+public class HistoryFragment extends android.support.v4.app.l {
+    ListView historyList;
+    public HistoryAdapter adapter;
+
+    @Override
+    public void L() {
+        super.L();
+    }
+    @Override
+    public void P() {
+        super.P();
+    }
+    @Override
+    public void Q() {
+        super.Q();
+        //We reload the sent history in the array that will be displayed in the list
+        HistoryStore.loadHistory(k());
+        Log.d("history", "**************: 2");
+        refreshList();
+        Log.d("history", "**************: 3");
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                       Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_history,container,false);
+
+        historyList = (ListView)view.findViewById(R.id.history_list);
+        Log.d("history", "**************: 1");
+        // The adapter built in c() wraps HistoryStore.displayList, so reloading that list and
+        // notifying is enough to redraw.
+        historyList.setAdapter(adapter);
+        historyList.setClickable(true);
+        historyList.setFocusable(false);
+
+       return view;
+    }
+
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        adapter = new HistoryAdapter(k(),HistoryStore.displayList);
+    }
+
+    /**
+     * Infrom the adapter that something has changed
+     */
+    public void refreshList()
+    {
+        if(adapter!=null) // the adapter may not be created yet
+            adapter.notifyDataSetChanged();
+    }
+
+}

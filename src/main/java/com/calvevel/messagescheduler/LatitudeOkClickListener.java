@@ -1,0 +1,44 @@
+package com.calvevel.messagescheduler;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.calvevel.messagescheduler.premium.R;
+
+class LatitudeOkClickListener implements View.OnClickListener {
+    final LatitudeDialog getOuterType;
+
+    LatitudeOkClickListener(final LatitudeDialog outerType) {
+        getOuterType = outerType;
+    }
+
+    /**
+     * Rebuilds the value from the digit wheels, giving 0 to 99.99999. For example, the wheels 1,
+     * 2, 5, 0, 0, 0, 0 give 12.5.
+     */
+    public void onClick(final View view) {
+        double latitude = (this.getOuterType.tensPicker).getValue() * 10.0 +
+                (this.getOuterType.unitsPicker).getValue() +
+                (this.getOuterType.decimal1Picker).getValue() / 10.0 +
+                (this.getOuterType.decimal2Picker).getValue() / 100.0 +
+                (this.getOuterType.decimal3Picker).getValue() / 1000.0 +
+                (this.getOuterType.decimal4Picker).getValue() / 10000.0 +
+                (this.getOuterType.decimal5Picker).getValue() / 100000.0;
+
+        // Values above 90 keep the dialog open and show the invalid notice instead of passing a
+        // result.
+        if(latitude > 90) {
+            this.getOuterType.checkLatitudeText.setText(this.getOuterType.u().getString(R.string.info_latitude_invalid));
+            return;
+        }
+
+        final Intent intent = this.getOuterType.d().getIntent();
+        // The latitude is never negative here. The hemisphere travels separately in latitudeUnit
+        // as the unit picker's index.
+        intent.putExtra("latitude", latitude);
+        intent.putExtra("latitudeUnit", (this.getOuterType.unitPicker).getValue());
+        this.getOuterType.z().a(this.getOuterType.A(), Activity.RESULT_OK, intent);
+        this.getOuterType.ea();
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvevel.messagescheduler;
+
+import android.content.DialogInterface;
+
+//Implement event action for click on the confirm button that clears all alarms
+class MainOkClickListener implements DialogInterface.OnClickListener {
+    final Main main;
+    MainOkClickListener(Main M) {
+        main = M;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        //Clear all alarms
+        ScheduleStore.clearSchedules(Main.context);
+        // Stored schedules are cleared first, then all alarms are cancelled, both through the
+        // shared Main.context.
+        AlarmScheduler.cancelAll(Main.context);
+    }
+}

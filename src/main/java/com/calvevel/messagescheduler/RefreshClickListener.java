@@ -1,0 +1,21 @@
+package com.calvevel.messagescheduler;
+
+import android.view.View;
+
+/**
+ * Click listener that toggles the geofence direction.
+ */
+class RefreshClickListener implements View.OnClickListener {
+    final AddEventLocationFragment owner;
+
+    RefreshClickListener(AddEventLocationFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The direction toggles first; setAdjustResizeInput runs after it on every click.
+        owner.toggleGeofenceDirection();
+        owner.setAdjustResizeInput();
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvevel.messagescheduler;
+
+import android.view.View;
+
+/**
+ * Click listener that shows the repeat dialog.
+ */
+class ReloadClickListener implements View.OnClickListener {
+    final AddEventLocationFragment owner;
+
+    ReloadClickListener(AddEventLocationFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The repeat dialog is requested before setAdjustResizeInput runs.
+        owner.showRepeatDialog();
+        owner.setAdjustResizeInput();
+    }
+}

@@ -1,0 +1,20 @@
+package com.calvevel.messagescheduler;
+
+import android.content.DialogInterface;
+
+class ReminderDismissListener implements DialogInterface.OnClickListener {
+	final DialogHost owner;
+
+	ReminderDismissListener(DialogHost owner) {
+		this.owner=owner;
+	}
+
+	/**
+	 * Does nothing; the dialog closes by itself when a button is pressed.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

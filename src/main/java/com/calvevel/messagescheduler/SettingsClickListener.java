@@ -1,0 +1,22 @@
+package com.calvevel.messagescheduler;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class SettingsClickListener implements DialogInterface.OnClickListener
+{
+	final Main activity;
+	
+	SettingsClickListener(Main activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id)
+	{
+		// Opens settings for any dialog button, because the id is ignored.
+		activity.activityIntent = new Intent(activity.getApplicationContext(), ActivitySettings.class);
+        activity.startActivity(activity.activityIntent);
+    }
+}

@@ -1,0 +1,73 @@
+package com.calvevel.messagescheduler;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.C;
+import android.support.v4.app.l;
+import android.support.v4.app.r;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabPagerAdapter extends C
+{
+    /**
+     * fragments and titles always grow together; icons grows only through addFragmentWithIcon.
+     */
+    private final List<l> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+    private final List<Drawable> icons = new ArrayList<>();
+
+    public TabPagerAdapter(r fm)
+    {
+        super(fm);
+    }
+
+    @Override
+    public int a()
+    {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence a(int position)
+    {
+        // icons is read by tab position, so it lines up only while every earlier tab was also
+        // added with an icon.
+        if (icons.size() > position && icons.get(position) != null)
+        {
+            Drawable image = icons.get(position);
+            // ImageSpan draws with the drawable's bounds, so they are set to its natural size.
+            image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
+            // A single space gives the image span one character to cover.
+            SpannableString sb = new SpannableString(" ");
+            ImageSpan imageSpan = new ImageSpan(image, ImageSpan.ALIGN_BOTTOM);
+            sb.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            return sb;
+        }
+        // Positions past the end of icons, or with a null icon, show the text title.
+        return titles.get(position);
+    }
+
+    public void addFragment(l fragment, String title)
+    {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    public void addFragmentWithIcon(l fragment, String title, Drawable icon)
+    {
+        fragments.add(fragment);
+        titles.add(title);
+        icons.add(icon);
+    }
+
+    @Override
+    public l c(int position)
+    {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,32 @@
+package com.calvevel.messagescheduler;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Lambda listener for Tag text three button.
+ *
+ */
+class TagThreeClickListener implements View.OnClickListener {
+    final TagsDialog owner;
+
+    TagThreeClickListener(TagsDialog fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // textTag3 is read at click time; putExtra replaces any TAG an earlier tag click left on
+        // this intent.
+        Intent data = owner.d().getIntent();
+        data.putExtra("TAG", AppSettings.textTag3);
+        owner.z()
+                .a(
+                        owner.A(),
+                        Activity.RESULT_OK,
+                        data
+                );
+        owner.ea();
+    }
+}

@@ -1,0 +1,4 @@
+package com.calvevel.messagescheduler;
+
+class UnusedPlaceholder {
+}
