@@ -25,7 +25,7 @@ public class About extends AppCompatActivity
 
 		
 		// Edition 1 swaps in the premium logo. Every other edition keeps the layout's image.
-		if (Main.edition==1)
+		if (Main.flavor==1)
 		{
 			ImageView img = (ImageView) this.findViewById(R.id.textView_aboutAppLogo);
 			img.setImageResource(R.drawable.ic_msg_sender_premium);

@@ -188,7 +188,7 @@ public class ActivityContactsSelector extends AppCompatActivity
 		} 
 		
 		// Edition 0 reserves a bottom margin for the ad area below the pager.
-		if (Main.edition == 0)
+		if (Main.flavor == 0)
 		{
 
 			ViewGroup.MarginLayoutParams vGroupParams = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();

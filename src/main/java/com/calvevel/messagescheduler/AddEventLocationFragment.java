@@ -163,7 +163,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
 
         mapFragment = (ExtendMapSupport) j().a(R.id.fragment_googlemap);
         mapFragment.a((com.google.android.gms.maps.e) this);
-        mapFragment.a(new TouchInterceptListener(this));
+        mapFragment.setTouchListener(new TouchInterceptListener(this));
 
         messageEdit.setOnFocusChangeListener(new MapFocusListener(this));
 
@@ -222,7 +222,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
      * example, a width of 400 gives a translationX of 300. The state flips as soon as the
      * animation starts.
      */
-    private void animatePanel(int duration){
+    void animatePanel(int duration){
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator bannerAnimY;
 
@@ -237,8 +237,8 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
         panelOpen = !panelOpen;
     }
 
-    private void showAddressDialog(int requestCode) {
-        AddressSearchDialogFragment dialog = new AddressSearchDialogFragment();
+    void showAddressDialog(int requestCode) {
+        AddressDialogFragment dialog = new AddressDialogFragment();
         Bundle args = new Bundle();
         // An undefined address is passed on as an empty one
         args.putString("address",
@@ -249,9 +249,9 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
         dialog.a(p().a(), "dialog");
     }
 
-    private void showDistanceDialog(int requestCode) {
+    void showDistanceDialog(int requestCode) {
         Bundle args = new Bundle();
-        DistanceDialogFragment dialog = new DistanceDialogFragment();
+        DistanceDialog dialog = new DistanceDialog();
         args.putInt("distanceToValue", distanceValue);
         dialog.m(args);
         dialog.a(hostFragment, requestCode);
@@ -260,16 +260,16 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
 
     private void showLatitudeDialog(int requestCode) {
         Bundle args = new Bundle();
-        LatitudeDialogFragment dialog = new LatitudeDialogFragment();
+        LatitudeDialog dialog = new LatitudeDialog();
         args.putDouble("latitude", eventLocation.getLatitude());
         dialog.m(args);
         dialog.a(hostFragment, requestCode);
         dialog.a(p().a(), "dialog");
     }
 
-    private void showLongitudeDialog(int requestCode) {
+    void showLongitudeDialog(int requestCode) {
         Bundle args = new Bundle();
-        LongitudeDialogFragment dialog = new LongitudeDialogFragment();
+        LongitudeDialog dialog = new LongitudeDialog();
         args.putDouble("longitude", eventLocation.getLongitude());
         dialog.m(args);
         dialog.a(hostFragment, requestCode);

@@ -11,8 +11,8 @@ class AddEventTimeClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // 24-hour mode is always switched off before the AddEventTime screen opens.
-        PA.enter_event_use_24h(false);
+        // The add buttons are always collapsed before the AddEventTime screen opens.
+        PA.animateFabs(false);
         Intent intent_AddEvent = new Intent(PA.d().getApplicationContext(),
                 AddEventTime.class);
         PA.a(intent_AddEvent, 50);

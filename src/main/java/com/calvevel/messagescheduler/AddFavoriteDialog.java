@@ -67,7 +67,7 @@ public class AddFavoriteDialog extends android.support.v4.app.h {
         return view;
     }
 
-    private boolean isValidPhone(String phone) {
+    boolean isValidPhone(String phone) {
         String regExpn = "((\\+[1-9]{3,4}|0[1-9]{4}|00[1-9]{3})\\-?)?\\d{8,20}";
         Pattern p = Pattern.compile(regExpn);
         Matcher m = p.matcher(phone);

@@ -17,7 +17,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // on BOOT_COMPLETED, reschedule and start the service
         if (intent.getAction()!=null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-            if(Main.debugLevel==Log.VERBOSE)
+            if(Main.logLevel==Log.VERBOSE)
                 Toast.makeText(context, "Boot Completed! Rescheduling events...",
                     Toast.LENGTH_SHORT).show();
             //reload data from storage

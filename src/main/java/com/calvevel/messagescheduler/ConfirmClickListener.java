@@ -14,10 +14,10 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The flag is set before dismissDialog runs, so it is already in place when dismissal
+        // The flag is set before the dialog is dismissed, so it is already in place when dismissal
         // happens.
         owner.cancelled = true;
         // Dismiss the dialog
-        owner.dismissDialog();
+        owner.ea();
     }
 }

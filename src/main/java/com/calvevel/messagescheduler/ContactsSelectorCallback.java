@@ -3,7 +3,7 @@ package com.calvevel.messagescheduler;
 /**
  * Forwards the loader callback to the activity's UI thread.
  */
-class ContactsSelectorCallback implements ContactsLoader.ContactsLoadedListener {
+class ContactsSelectorCallback implements PhoneContactsFragment.ContactsLoadedListener {
     final ActivityContactsSelector activity;
 
     ContactsSelectorCallback(ActivityContactsSelector selector) {

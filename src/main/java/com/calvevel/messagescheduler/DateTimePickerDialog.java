@@ -50,7 +50,7 @@ public class DateTimePickerDialog extends DialogFragment
 	/**
 	 * Tests whether a date string is valid in the dd-MM-yyyy format
 	 */
-	private boolean isValidDate(String testDate)
+	boolean isValidDate(String testDate)
 	{
 	    // Non-lenient parsing rejects impossible dates such as "31-02-2025" instead of rolling
 	    // them over into March. The day picker alone allows 31 in every month.

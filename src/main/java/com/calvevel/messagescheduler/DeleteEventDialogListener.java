@@ -16,7 +16,7 @@ class DeleteEventDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ScheduleListAdapter.EventTask task=owner.new EventTask();
+        ScheduleListAdapter.SendMessageTask task=owner.new SendMessageTask();
         task.execute(new Integer[] {position});
     }
 }

@@ -18,7 +18,7 @@ class GlobalLayoutKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLis
         // panelOpen is false.
         owner.bannerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         if (owner.panelOpen) {
-            AddEventLocationFragment.animatePanel(owner, 0);
+            owner.animatePanel(0);
         }
     }
 }

@@ -96,7 +96,7 @@ public class HistoryStore {
     }
     public static void addEntries(ArrayList<HistoryItem> input, Context ctx) {
         history.addAll(input);
-        if (Main.t>0) {
+        if (Main.logLevel>0) {
             Log.d("Syncho", "Add element: sizes:" + history.size() + "; " + displayList.size());
         }
         saveHistory(ctx);

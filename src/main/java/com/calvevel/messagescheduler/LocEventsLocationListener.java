@@ -21,10 +21,10 @@ class LocEventsLocationListener implements LocationListener {
         // Called when a new location is found.
         if (!service.hasNoActiveGeoFences()) {
             // Only a location judged better than the last one starts a geofence check and becomes
-            // lastLocation; worse ones are dropped.
-            if (service.isBetterLocation(location, service.lastLocation)) {
-                service.new CheckGeoFencesTask().execute(location);
-                service.lastLocation = location;
+            // bestLocation; worse ones are dropped.
+            if (service.isBetterLocation(location, service.bestLocation)) {
+                service.new LocationTask().execute(location);
+                service.bestLocation = location;
 
             }
         }

@@ -100,7 +100,7 @@ public class LocEventsService extends Service implements android.location.GpsSta
 	public void onDestroy() {
 		super.onDestroy();
 		stopListeners();
-		if (Main.debugLevel==2) Toast.makeText(getApplicationContext(), "LOC SERVICE DESTROYED!", Toast.LENGTH_SHORT).show();
+		if (Main.logLevel==2) Toast.makeText(getApplicationContext(), "LOC SERVICE DESTROYED!", Toast.LENGTH_SHORT).show();
 	} 
 			
 	public boolean onUnbind(Intent intent) {
@@ -558,11 +558,11 @@ public class LocEventsService extends Service implements android.location.GpsSta
         	                if (checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ||
         	                		checkSelfPermission( Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) {
         	  		            	locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, gpsInterval, minDistance, gpsListener);
-        			                if (Main.debugLevel==2) Toast.makeText(context, "GPS Loc Started", Toast.LENGTH_SHORT).show();
+        			                if (Main.logLevel==2) Toast.makeText(context, "GPS Loc Started", Toast.LENGTH_SHORT).show();
         	                }
         			    } else {
         			    	locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, gpsInterval, minDistance, gpsListener);
-            		        if (Main.debugLevel==2) Toast.makeText(context, "GPS Loc Started", Toast.LENGTH_SHORT).show();
+            		        if (Main.logLevel==2) Toast.makeText(context, "GPS Loc Started", Toast.LENGTH_SHORT).show();
         			    }
         	}   	
         	}
@@ -575,12 +575,12 @@ public class LocEventsService extends Service implements android.location.GpsSta
       		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       		                if (checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ||
       		                		checkSelfPermission( Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) {
-      		                	if (Main.debugLevel==2) Toast.makeText(context, "NetWork Loc Started", Toast.LENGTH_SHORT).show();
+      		                	if (Main.logLevel==2) Toast.makeText(context, "NetWork Loc Started", Toast.LENGTH_SHORT).show();
       		                	locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, networkInterval, minDistance, networkListener);
    	  		            	}
       		            } else {
    		                	locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, networkInterval, minDistance, networkListener);
-      		                if (Main.debugLevel==2) Toast.makeText(context, "NetWork Loc Started", Toast.LENGTH_SHORT).show();
+      		                if (Main.logLevel==2) Toast.makeText(context, "NetWork Loc Started", Toast.LENGTH_SHORT).show();
       	      		    }
      		}
      	}
@@ -601,15 +601,15 @@ public class LocEventsService extends Service implements android.location.GpsSta
         						checkSelfPermission( Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) {
         					locationManager.removeUpdates(gpsListener);
         					gpsListener = null;
-        					if (Main.debugLevel==2) Toast.makeText(this, "Removing GPSloclistener Updates!", Toast.LENGTH_SHORT).show();
+        					if (Main.logLevel==2) Toast.makeText(this, "Removing GPSloclistener Updates!", Toast.LENGTH_SHORT).show();
         				}
         			} else {
         				locationManager.removeUpdates(gpsListener);
         				gpsListener = null;
-        				if (Main.debugLevel==2) Toast.makeText(this, "Removing GPSloclistener Updates!", Toast.LENGTH_SHORT).show();
+        				if (Main.logLevel==2) Toast.makeText(this, "Removing GPSloclistener Updates!", Toast.LENGTH_SHORT).show();
         			}
         			locationManager.removeGpsStatusListener(this);
-        			if (Main.debugLevel > 0) Log.d ("Loc Service", "Removing loclistener Updates!");
+        			if (Main.logLevel > 0) Log.d ("Loc Service", "Removing loclistener Updates!");
         		}
           }
         	  
@@ -620,14 +620,14 @@ public class LocEventsService extends Service implements android.location.GpsSta
         						checkSelfPermission( Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) {
         					locationManager.removeUpdates(networkListener);
         					networkListener = null;
-        					if (Main.debugLevel==2) Toast.makeText(this, "Removing NetLoclistener Updates!", Toast.LENGTH_SHORT).show();
+        					if (Main.logLevel==2) Toast.makeText(this, "Removing NetLoclistener Updates!", Toast.LENGTH_SHORT).show();
         				}
         			} else {
         					locationManager.removeUpdates(networkListener);
                 			networkListener = null;
-        					if (Main.debugLevel==2) Toast.makeText(this, "Removing NetLoclistener Updates!", Toast.LENGTH_SHORT).show();
+        					if (Main.logLevel==2) Toast.makeText(this, "Removing NetLoclistener Updates!", Toast.LENGTH_SHORT).show();
         			}
-        			if (Main.debugLevel > 0) Log.d ("Loc Service", "Removing loclistener Updates!");
+        			if (Main.logLevel > 0) Log.d ("Loc Service", "Removing loclistener Updates!");
         		}
           }
           
@@ -657,7 +657,7 @@ public class LocEventsService extends Service implements android.location.GpsSta
 	        	case GpsStatus.GPS_EVENT_FIRST_FIX: 
 					
 					gpsState = GpsStatus.GPS_EVENT_FIRST_FIX;
-					if (Main.debugLevel==2) Toast.makeText(context, "GPS First fix", Toast.LENGTH_SHORT).show();
+					if (Main.logLevel==2) Toast.makeText(context, "GPS First fix", Toast.LENGTH_SHORT).show();
 					break;
 				case GpsStatus.GPS_EVENT_SATELLITE_STATUS: 
 						// && binds tighter than ||, so each state is paired with its own time
@@ -669,7 +669,7 @@ public class LocEventsService extends Service implements android.location.GpsSta
 			    		  PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(context, RestartLocListenerReceiver.class), 0);
 			    		  long restartTime = System.currentTimeMillis() + restartDelayMs;
 			    		  alarmManager.set(AlarmManager.RTC, restartTime, alarmIntent);
-			    		  if (Main.debugLevel==2) Toast.makeText(this.context, "No GPS fix! Stopping listener and schedule it later", Toast.LENGTH_SHORT).show();
+			    		  if (Main.logLevel==2) Toast.makeText(this.context, "No GPS fix! Stopping listener and schedule it later", Toast.LENGTH_SHORT).show();
 					      // Also removes this status listener, so no further satellite events
 					      // arrive until the listener is restarted.
 					      stopGpsListener();
@@ -678,11 +678,11 @@ public class LocEventsService extends Service implements android.location.GpsSta
 					case GpsStatus.GPS_EVENT_STARTED:
 						gpsState = GpsStatus.GPS_EVENT_STARTED;
 						gpsStartTime = SystemClock.elapsedRealtime();
-						if (Main.debugLevel==2) Toast.makeText(context, "GPS Started", Toast.LENGTH_SHORT).show();
+						if (Main.logLevel==2) Toast.makeText(context, "GPS Started", Toast.LENGTH_SHORT).show();
 						break;
 					case GpsStatus.GPS_EVENT_STOPPED:
 						gpsState = GpsStatus.GPS_EVENT_STOPPED;
-						if (Main.debugLevel==2) Toast.makeText(context, "GPS Stopped", Toast.LENGTH_SHORT).show();
+						if (Main.logLevel==2) Toast.makeText(context, "GPS Stopped", Toast.LENGTH_SHORT).show();
 						break;
 					}
         	}

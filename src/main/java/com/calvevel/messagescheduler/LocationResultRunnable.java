@@ -26,6 +26,6 @@ class LocationResultRunnable implements Runnable {
         owner.z().a(owner.A(),
                 Activity.RESULT_OK,
                 intent);
-        owner.dismissDialog();
+        owner.ea();
     }
 }

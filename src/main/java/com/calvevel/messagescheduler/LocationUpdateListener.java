@@ -29,18 +29,18 @@ class LocationUpdateListener implements LocationListener {
 		// With no active geofence, the fix is not processed and the listeners are stopped instead.
 		if(!service.hasNoActiveGeoFences()) {
 			//reset geofences if the new fix is better than the last used one
-			if (service.isBetterLocation(location, service.lastLocation)) {
+			if (service.isBetterLocation(location, service.bestLocation)) {
 				(service.new LocationTask()).execute(location);//run the task consuming the new location fix
-				// lastLocation changes only when the fix is judged better, so later fixes are
+				// bestLocation changes only when the fix is judged better, so later fixes are
 				// compared against the last fix actually used.
-				service.lastLocation = location;
+				service.bestLocation = location;
 			}
 
 			//debug toast with information for algoritm validation, at most every 2.5 s
 			long timeElapsed = SystemClock.elapsedRealtime();
 			// lastFixTime limits the debug toast to one every 2500 ms of elapsed realtime.
 			if (timeElapsed - service.lastFixTime > 2500L) {
-				if (Main.debugLevel == 2) {
+				if (Main.logLevel == 2) {
 					Toast.makeText(service.getApplicationContext(), "Vitesse ref: " + service.averageSpeed + " TH2= " + service.dynamicRadius + " TH3= " +
 							service.dynamicMinDistance + " Vsize=" + service.speedSamples.size() + " updateGPS= " + service.dynamicIntervalMs, Toast.LENGTH_SHORT).show();
 				}

@@ -132,7 +132,7 @@ public class MailSender extends Authenticator {
     public boolean send() throws javax.mail.MessagingException {
 
     	Properties props =buildSessionProperties();
-        if(Main.debugLevel>=1) Log.d("Mail","Send Mail: user "+user+" from "+fromAddress+" subj. "+subject+" host "+mailhost+" port "+smtpPort);
+        if(Main.logLevel>=1) Log.d("Mail","Send Mail: user "+user+" from "+fromAddress+" subj. "+subject+" host "+mailhost+" port "+smtpPort);
         // Returns false without contacting the server if credentials, sender, subject or body are
         // empty, or if there are no recipients. setRecipients must be called first.
         if (!user.equals("") && !password.equals("") 

@@ -51,6 +51,10 @@ public class Main extends android.support.v7.app.m {
      * Parsed from R.string.flav in onCreate; stays 0 until then.
      */
     static int flavor = 0;
+    /**
+     * Licence result read by AppSettings; nothing in the app sets it.
+     */
+    static int licenseLevel = 0;
 
     private static final byte[] keyBytes = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 

@@ -13,7 +13,7 @@ class MainConfirmClickListener implements android.content.DialogInterface.OnClic
      * Clears the stored history first, then rebuilds the display list.
      */
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        HistoryStore.clearAll(Main.context);
+        HistoryStore.clearAll(Main.appContext);
         HistoryStore.rebuildDisplayList();
     }
 }

@@ -17,8 +17,8 @@ class MainDebugTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.outboxFragment.refreshList(); //force update of the output list display
-        if (Main.debugLevel==Log.VERBOSE)
+        owner.activity.schedulesFragment.refreshTasks(); //force update of the output list display
+        if (Main.logLevel==Log.VERBOSE)
             Toast.makeText(Main.appContext, "Nb evt=" + ScheduleStore.schedules.size()
                 + " pending intents = " + AlarmScheduler.scheduledAlarms.size(),
                 Toast.LENGTH_SHORT).show();

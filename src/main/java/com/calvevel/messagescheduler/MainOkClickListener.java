@@ -11,9 +11,9 @@ class MainOkClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         //Clear all alarms
-        ScheduleStore.clearSchedules(Main.context);
+        ScheduleStore.clearSchedules(Main.appContext);
         // Stored schedules are cleared first, then all alarms are cancelled, both through the
-        // shared Main.context.
-        AlarmScheduler.cancelAll(Main.context);
+        // shared Main.appContext.
+        AlarmScheduler.cancelAll(Main.appContext);
     }
 }

@@ -12,7 +12,7 @@ class MainRefreshListener implements HistoryStore.OnChangeListener {
     }
 
     @Override
-    public void onUpdate() {
+    public void onChanged() {
         // The reload is posted to the UI thread because list views may only be touched there.
         activity.runOnUiThread(new ReloadRunnable(this));
     }

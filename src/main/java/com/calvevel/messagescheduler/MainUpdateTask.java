@@ -15,6 +15,6 @@ class MainUpdateTask implements Runnable {
     public void run() {
         // Sorting before the refresh makes the outbox show the schedules in store order.
         ScheduleStore.sortSchedules();
-        owner.activity.outboxFragment.refreshList(); //force the refresh of the output list
+        owner.activity.schedulesFragment.refreshTasks(); //force the refresh of the output list
     }
 }

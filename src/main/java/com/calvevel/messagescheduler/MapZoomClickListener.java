@@ -3,7 +3,7 @@ package com.calvevel.messagescheduler;
 import android.view.View;
 
 /**
- * Click listener that animates the panel and zooms the map.
+ * Click listener that animates the panel and shows the address dialog.
  */
 class MapZoomClickListener implements View.OnClickListener {
     final AddEventLocationFragment owner;
@@ -14,8 +14,8 @@ class MapZoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The panel animation starts before the zoom; it passes 500 and a zoom argument of 2.
-        AddEventLocationFragment.animatePanel(owner, 500);
-        AddEventLocationFragment.zoomMap(owner, 2);
+        // The panel animation starts before the address dialog; it passes 500 and request code 2.
+        owner.animatePanel(500);
+        owner.showAddressDialog(2);
     }
 }

@@ -213,13 +213,13 @@ public class MessageSender {
                             entry.sentDate = Calendar.getInstance();
                         }
                         if (AppSettings.notificationActivation) {
-                            HistoryWriter.showSentNotification(messagesBatch, context);
+                            HistoryWriter.showNotification(messagesBatch, context);
                         }
                     } else {
                         for (HistoryItem item : messagesBatch) {
                             item.status = context.getResources().getString(R.string.msg_status_not_sent);
                             // Logged once per item, with the same text each time.
-                            if (Main.debugLevel>=1) Log.d("Mail","Could not send mail: From " + sender.getFromAddress() + " to (1st recipient) " + sender.getRecipients()[0] + " ");
+                            if (Main.logLevel>=1) Log.d("Mail","Could not send mail: From " + sender.getFromAddress() + " to (1st recipient) " + sender.getRecipients()[0] + " ");
                         }
                     }
                 } catch (Exception e) {

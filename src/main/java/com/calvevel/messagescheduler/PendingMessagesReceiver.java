@@ -41,7 +41,7 @@ public class PendingMessagesReceiver extends BroadcastReceiver {
         AppSettings.loadSettings(context);
         HistoryStore.loadHistory(context);
 
-        if (Main.debugLevel == 2) {
+        if (Main.logLevel == 2) {
             Toast.makeText(context, "Pending Messages Receiver up...", Toast.LENGTH_SHORT).show();
         }
 
@@ -174,7 +174,7 @@ public class PendingMessagesReceiver extends BroadcastReceiver {
                 }
 
                 if (AppSettings.notificationActivation) {
-                    HistoryWriter.showSentNotification(batch, context);
+                    HistoryWriter.showNotification(batch, context);
                 }
             } else {
                 for (HistoryItem entry : batch) {

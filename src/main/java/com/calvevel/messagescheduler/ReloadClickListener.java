@@ -14,8 +14,8 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The repeat dialog is requested before setAdjustResizeInput runs.
+        // The repeat dialog is requested before the soft keyboard is hidden.
         owner.showRepeatDialog();
-        owner.setAdjustResizeInput();
+        owner.hideSoftKeyboard();
     }
 }

@@ -15,6 +15,6 @@ class ReloadRunnable implements Runnable{
 		HistoryStore.rebuildDisplayList();
 		// The display list is rebuilt before the refresh, so the fragment shows the current
 		// entries.
-		owner.activity.scheduleFragment.refresh();
+		owner.activity.historyFragment.refreshList();
 	}
 }

@@ -3,9 +3,9 @@ package com.calvevel.messagescheduler;
 import android.content.DialogInterface;
 
 class ReminderDismissListener implements DialogInterface.OnClickListener {
-	final DialogHost owner;
+	final DeleteHistoryClickListener owner;
 
-	ReminderDismissListener(DialogHost owner) {
+	ReminderDismissListener(DeleteHistoryClickListener owner) {
 		this.owner=owner;
 	}
 

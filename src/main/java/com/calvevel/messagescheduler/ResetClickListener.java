@@ -14,8 +14,8 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The direction toggles first; setAdjustResizeInput runs after it on every click.
+        // The direction toggles first; the soft keyboard is hidden after it on every click.
         owner.toggleGeofenceDirection();
-        owner.setAdjustResizeInput();
+        owner.hideSoftKeyboard();
     }
 }

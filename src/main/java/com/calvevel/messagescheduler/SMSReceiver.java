@@ -42,7 +42,7 @@ public class SMSReceiver extends BroadcastReceiver {
                         if (AppSettings.notificationActivation) {
                             ArrayList<HistoryItem> items = new ArrayList<>();
                             items.add(historyItem);
-                            HistoryWriter.showSentNotification(items, context);
+                            HistoryWriter.showNotification(items, context);
                         }
                         break;
                     // A generic failure is final.

@@ -34,7 +34,7 @@ class SaveEventClickListener implements View.OnClickListener {
                     (R.string.info_fill_mail_or_phone));
         }
         else if (!fragment.phoneField.getText().toString().equals("") &&
-                !fragment.isValidPhoneNumber(fragment.phoneField.getText().toString())) {
+                !fragment.isValidPhone(fragment.phoneField.getText().toString())) {
             phoneCheckView = fragment.phoneCheckView;
             phoneCheckView.setText(fragment.u().getString
                     (R.string.info_phone_invalid));

@@ -201,7 +201,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
                     && !currentEvent.conditions.get(j).name.equals(getContext().getResources().getString(R.string.poc_unknown_name))) {
                 conditionsDisplayText += currentEvent.conditions.get(j).name;
             } else {
-                conditionsDisplayText += currentEvent.conditions.get(j).number;
+                conditionsDisplayText += currentEvent.conditions.get(j).phone;
             }
             // Every entry ends with "; ", e.g. "Name; 0123; ".
             conditionsDisplayText += "; ";

@@ -80,7 +80,7 @@ public class ScheduleStore {
         load(context);
         int count = 0;
         for (ReminderEvent r: schedules)
-            if (r.getEventType().equals(ReminderEvent.EventType.Time.toString()))
+            if (r.getType().equals(ReminderEvent.EventType.Time.toString()))
                 count++;
         return count;
     }
@@ -159,7 +159,7 @@ public class ScheduleStore {
      */
     private static void migrateLocationSchedules(Context context) {
         for (ReminderEvent r : schedules) {
-            if (r.startDirection == null && r.getEventType().equals(ReminderEvent.EventType.Location.toString())) {
+            if (r.startDirection == null && r.getType().equals(ReminderEvent.EventType.Location.toString())) {
                 r.startDirection = ReminderEvent.Direction.IN;
                 r.endDirection = ReminderEvent.Direction.IN;
                 r.repeatCount = 0;

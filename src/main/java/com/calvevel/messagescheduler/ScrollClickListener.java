@@ -3,7 +3,7 @@ package com.calvevel.messagescheduler;
 import android.view.View;
 
 /**
- * Click handler that resets the host's radius to 500 and its preset to 5.
+ * Click handler that animates the host's panel and asks the longitude (request code 5).
  */
 class ScrollClickListener implements View.OnClickListener {
     final AddEventLocationFragment host;
@@ -15,7 +15,7 @@ class ScrollClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.setRadius(500);
-        host.selectPreset(5);
+        host.animatePanel(500);
+        host.showLongitudeDialog(5);
     }
 }

@@ -16,6 +16,6 @@ class ScrollClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Passes 100, where GlobalLayoutKeyboardListener passes 0 and MapZoomClickListener passes
         // 500.
-        AddEventLocationFragment.animatePanel(owner, 100);
+        owner.animatePanel(100);
     }
 }

@@ -65,7 +65,7 @@ public class SelectedContactsFragment extends Fragment implements SelectedContac
         contactAdapter = new SelectedContactAdapter(k(), selectedContacts);
         contactList=(ListView)rootView.findViewById(R.id.selected_contact_list) ;
         contactList.setAdapter(contactAdapter);
-        contactAdapter.setOnContactRemovedListener(this);
+        contactAdapter.setRemoveListener(this);
         contactList.setClickable(true);
         contactList.setOnItemClickListener(new SelectedContactItemClickListener (this));
         contactList.setOnTouchListener(new SelectedContactListTouchListener(this));
@@ -95,7 +95,7 @@ public class SelectedContactsFragment extends Fragment implements SelectedContac
     }
 
 	@Override
-	public void onContactRemoved(int position, String value) {
+	public void onContactRemove(int position, String value) {
 		// position must be inside the list; the view is refreshed after the removal.
 		selectedContacts.remove(position);
 		contactAdapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ class SettingsClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int id)
 	{
 		// Opens settings for any dialog button, because the id is ignored.
-		activity.activityIntent = new Intent(activity.getApplicationContext(), ActivitySettings.class);
-        activity.startActivity(activity.activityIntent);
+		activity.pendingLaunchIntent = new Intent(activity.getApplicationContext(), ActivitySettings.class);
+        activity.startActivity(activity.pendingLaunchIntent);
     }
 }

@@ -3,7 +3,7 @@ package com.calvevel.messagescheduler;
 import android.view.View;
 
 /**
- * Click listener that adjusts the value by 1.
+ * Click listener that shows the distance dialog.
  */
 class StepDownClickListener implements View.OnClickListener {
     final AddEventLocationFragment owner;
@@ -14,8 +14,8 @@ class StepDownClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The value is adjusted before setAdjustResizeInput runs on every click.
-        AddEventLocationFragment.adjustValue(owner, 1);
-        owner.setAdjustResizeInput();
+        // The distance dialog is requested before the soft keyboard is hidden on every click.
+        owner.showDistanceDialog(1);
+        owner.hideSoftKeyboard();
     }
 }

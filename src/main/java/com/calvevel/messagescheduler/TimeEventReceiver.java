@@ -27,7 +27,7 @@ public class TimeEventReceiver extends BroadcastReceiver
 
         if (evt != null)
         {
-            if (Main.debugLevel > 1)
+            if (Main.logLevel > 1)
                 Toast.makeText(context, "Sending Messages... " + evt.title, Toast.LENGTH_SHORT).show();
 
             EventSendTask task = new EventSendTask();

@@ -2,8 +2,8 @@ package com.calvevel.messagescheduler;
 
 import android.view.View;
 
-//Turn 24h mode on and off
-//use24hMode == true when in 24 hr mode
+//Expand and collapse the add buttons
+//fabExpanded == true when expanded
 
 class ToggleClickListener implements View.OnClickListener {
     final ReminderFragment PA;
@@ -12,7 +12,7 @@ class ToggleClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Each click switches to the opposite of the current use24hMode.
-        PA.enter_event_use_24h(!PA.use24hMode);
+        // Each click switches to the opposite of the current fabExpanded.
+        PA.animateFabs(!PA.fabExpanded);
     }
 }

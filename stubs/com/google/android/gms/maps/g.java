@@ -1,0 +1,46 @@
+// Stand-in for the Maps SupportMapFragment (short name g): a grey placeholder view instead of a map;
+// a long press on it reports the camera target to the map's long-click listener.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class g extends l {
+
+    private c map;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(0xffd0d0d0);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setOnLongClickListener(new LongPress());
+        return view;
+    }
+
+    // getMapAsync: the map is made once and handed to the callback straight away.
+    public void a(e callback) {
+        callback.a(map());
+    }
+
+    private c map() {
+        if (map == null) {
+            map = new c();
+        }
+        return map;
+    }
+
+    private class LongPress implements View.OnLongClickListener {
+
+        @Override
+        public boolean onLongClick(View v) {
+            map().longPress();
+            return true;
+        }
+    }
+}
