@@ -48,6 +48,11 @@ public class AppSettings {
     static String titleTag1 = "", titleTag2 ="", titleTag3 ="", titleTag4 ="";
     static String textTag1 = "", textTag2 ="", textTag3 ="", textTag4 ="";
     static int pendingNotificationNumber;
+    /**
+     * The ping command and the two addresses whose answer tells that the Internet is reachable.
+     */
+    static String pingCommand = "/system/bin/ping";
+    static String pingHost1 = "8.8.8.8", pingHost2 = "8.8.4.4";
 
     static ArrayList<String> pendingRecipients = new ArrayList<>();
 
@@ -77,7 +82,10 @@ public class AppSettings {
         editor.putInt("DEADLINE_DELAYED_SMS", deadlineDelayedSms);
         editor.putBoolean("ALLOW_DELAYED_SMS", allowDelayedSms);
         editor.putBoolean("DISABLE_GOOGLE_SERVICE_WARNING", googleServiceWarningOff);
-        editor.putBoolean("DISABLE_GOOGLE_SERVICE_WARNING", googleServiceWarningOffCopy);
+        editor.putBoolean("DISABLE_MAIL_SETTINGS_WARNING", googleServiceWarningOffCopy);
+        editor.putString("PING_COMMAND", pingCommand);
+        editor.putString("PING_HOST_1", pingHost1);
+        editor.putString("PING_HOST_2", pingHost2);
         editor.putInt("GEOFENCE_MARGIN", geofenceMargin);
         editor.putString("TEXT_TAG_BUTTON_1", textTag1);
         editor.putString("TEXT_TAG_BUTTON_2", textTag2);
@@ -127,8 +135,11 @@ public class AppSettings {
             allowDelayedSms = settings.getBoolean("ALLOW_DELAYED_SMS", true);
             deadlineDelayedSms = settings.getInt("DEADLINE_DELAYED_SMS", 1 );
             googleServiceWarningOff = settings.getBoolean("DISABLE_GOOGLE_SERVICE_WARNING", false);
-            googleServiceWarningOffCopy = settings.getBoolean("DISABLE_GOOGLE_SERVICE_WARNING", false);
+            googleServiceWarningOffCopy = settings.getBoolean("DISABLE_MAIL_SETTINGS_WARNING", false);
             geofenceMargin = settings.getInt("GEOFENCE_MARGIN", 20);
+            pingCommand = settings.getString("PING_COMMAND", "/system/bin/ping");
+            pingHost1 = settings.getString("PING_HOST_1", "8.8.8.8");
+            pingHost2 = settings.getString("PING_HOST_2", "8.8.4.4");
             textTag1 = settings.getString("TEXT_TAG_BUTTON_1", "");
             textTag2 = settings.getString("TEXT_TAG_BUTTON_2", "");
             textTag3 = settings.getString("TEXT_TAG_BUTTON_3", "");

@@ -128,13 +128,13 @@ public class HistoryStore {
         return true;
     }
     /**
-     * Runs the system ping with one packet and returns true only for exit code 0. Any exception
+     * Runs the ping of the settings with one packet and returns true only for exit code 0. Any exception
      * returns false. It blocks until ping exits, so it is not for the main thread.
      */
     public static boolean ping(String URL){
 
         try {
-            Process ipProcess = Runtime.getRuntime().exec( "/system/bin/ping -c 1 " + URL );
+            Process ipProcess = Runtime.getRuntime().exec( AppSettings.pingCommand + " -c 1 " + URL );
             int     exitValue = ipProcess.waitFor();
             return exitValue == 0;
         } catch (IOException e)          { e.printStackTrace(); }

@@ -186,8 +186,8 @@ public class MessageSender {
 
         if (recipients.size() > 0) {
 
-            //try now if Internet where available, attempting to google addresses 8.8.8.8 and 8.8.4.4
-            boolean internetReception = HistoryStore.ping("8.8.8.8") || HistoryStore.ping("8.8.4.4");
+            //try now if Internet where available, attempting the two ping addresses of the settings
+            boolean internetReception = HistoryStore.ping(AppSettings.pingHost1) || HistoryStore.ping(AppSettings.pingHost2);
 
             // Offline: the items stay pending and the retry alarm below is set.
             if (!internetReception) {

@@ -82,7 +82,7 @@ public class PendingMessagesReceiver extends BroadcastReceiver {
             } else {
 
                 // Either host answering counts as being online.
-                boolean internetReception = HistoryStore.ping("8.8.8.8") || HistoryStore.ping("8.8.4.4");
+                boolean internetReception = HistoryStore.ping(AppSettings.pingHost1) || HistoryStore.ping(AppSettings.pingHost2);
 
                 if (!internetReception) {
                     // Offline, so this receiver is scheduled again after retryDelayMillis and the

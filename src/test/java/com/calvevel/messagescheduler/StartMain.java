@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,11 +16,10 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start: launches Main in Robolectric, prints the texts its first screen shows and
- * writes a PNG of it. Run only with -Dtest=StartMain (pom.xml leaves it out of the test run).
+ * writes a PNG of it, with the connectivity check pinging this machine (AppTest). Run only with -Dtest=StartMain (pom.xml leaves it out of the test run).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartMain {
+public class StartMain extends AppTest {
 
     @Test
     public void start() throws Exception {

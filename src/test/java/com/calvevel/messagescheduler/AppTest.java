@@ -1,0 +1,49 @@
+package com.calvevel.messagescheduler;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Base of the app's tests. The stores and settings live in static fields that outlast a test in
+ * Robolectric's class loader, so each test starts from an empty process, as a newly started app
+ * does, with the connectivity check pinging this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    Context context;
+
+    @Before
+    public void startProcess() {
+        context = RuntimeEnvironment.getApplication();
+        restartProcess();
+        context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit()
+                .putString("PING_COMMAND", "ping")
+                .putString("PING_HOST_1", "127.0.0.1")
+                .putString("PING_HOST_2", "127.0.0.1")
+                .commit();
+    }
+
+    /** Forgets what the stores and settings hold in memory; the preferences stay. */
+    static void restartProcess() {
+        ReflectionHelpers.setStaticField(ScheduleStore.class, "loaded", false);
+        ReflectionHelpers.setStaticField(HistoryStore.class, "loaded", false);
+        ReflectionHelpers.setStaticField(BookmarkStore.class, "loaded", false);
+        ReflectionHelpers.setStaticField(AppSettings.class, "settingsLoaded", false);
+        ScheduleStore.schedules.clear();
+        ScheduleStore.sortedSchedules.clear();
+        HistoryStore.history.clear();
+        HistoryStore.displayList.clear();
+        BookmarkStore.bookmarks.clear();
+        AlarmScheduler.scheduledAlarms.clear();
+        AppSettings.pendingRecipients.clear();
+        ScheduleStore.setListener(null);
+        HistoryStore.setListener(null);
+        RefreshUIReceiver.setListener(null);
+    }
+}
