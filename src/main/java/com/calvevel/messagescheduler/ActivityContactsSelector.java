@@ -118,11 +118,10 @@ public class ActivityContactsSelector extends AppCompatActivity
 	public int countSelected()
 	{
 		// Rebuilds selectedContacts from the section lists, dropping whatever markSelected added.
-		// The loop stops one short of the last section, so that section is never counted.
 		contactsFragment.selectedContacts.clear();
 		int count = 0;
 		Contact c;
-		for (int j=0; j < contactsFragment.sections.size()-1; j++)
+		for (int j=0; j < contactsFragment.sections.size(); j++)
 		{
 			ContactListFragment listItem = contactsFragment.sections.get(j);
 			
@@ -150,7 +149,9 @@ public class ActivityContactsSelector extends AppCompatActivity
 		setContentView(R.layout.activity_contact_selector);
 		tabLayout = (TabLayout) findViewById(R.id.tabsCategories);
     	viewPager = (ViewPager) findViewById(R.id.pager);
-    	// Clears earlier bookmark flags so that only the incoming selection is marked.
+    	// Clears earlier bookmark flags so that only the incoming selection is marked; the bookmarks
+    	// are loaded first, so that markSelected finds them in a new process.
+    	BookmarkStore.loadBookmarks(this);
     	BookmarkStore.clearSelections(this);	
     	getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     	
