@@ -2,7 +2,6 @@ package com.calvevel.messagescheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +39,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * The contact picker (job 12) on a stand-in of the device's contacts provider, and the recipients
+ * step of both editors that opens it.
+ */
 public class ContactsSelectorTest extends AppTest {
 
     private DeviceContactsProvider provider;
@@ -61,6 +65,7 @@ public class ContactsSelectorTest extends AppTest {
                 .add("data", "lookup", "L3", "data1", 7);
     }
 
+    /** A phone contact with a mobile number and, when given, an email. */
     private void contact(int id, String name, String mobile, String email) {
         provider.add("contacts", "_id", id, "lookup", "L" + id, "display_name", name, "has_phone_number", 1);
         provider.add("phones", "contact_id", id, "lookup", "L" + id, "data1", mobile, "data2", 2, "account_type", "com.google");
@@ -118,7 +123,7 @@ public class ContactsSelectorTest extends AppTest {
 
     /** Taps a tab of a tab row and lets the shown page lay out. */
     private static void tab(View tabs, int index) {
-        ((android.view.ViewGroup) tabs).getChildAt(index).performClick();
+        ((ViewGroup) tabs).getChildAt(index).performClick();
         idle();
     }
 
@@ -133,6 +138,7 @@ public class ContactsSelectorTest extends AppTest {
         return list.getChildAt(index).findViewById(viewId);
     }
 
+    /** Each contact as its name, a space, then its phone and email. */
     private static List<String> names(List<Contact> contacts) {
         List<String> names = new ArrayList<>();
         for (Contact c : contacts) names.add(c.name + " " + c.phone + c.email);
@@ -233,5 +239,96 @@ public class ContactsSelectorTest extends AppTest {
         assertEquals(Arrays.asList("Family (3)"), rows(list, R.id.textView_group_title));
         row(list, 0, R.id.checkbox_select_group).performClick();
         assertEquals(Arrays.asList("Anna 0611111111", "Anna anna@example.org", "Zoe 0633333333"), names(apply(picker)));
+    }
+
+    @Test
+    public void timeEditorRecipientsStep() throws Exception {
+        AddEventTime editor = Robolectric.buildActivity(AddEventTime.class).setup().get();
+        editor.timeFragment.titleField.setText("Dinner");
+        editor.timeFragment.messageField.setText("At eight");
+        recipientsStep(editor);
+    }
+
+    @Test
+    public void locationEditorRecipientsStep() throws Exception {
+        AddEventLoc editor = Robolectric.buildActivity(AddEventLoc.class).setup().get();
+        editor.locationFragment.messageEdit.setText("Arrived");
+        editor.findViewById(R.id.fragment_googlemap).performLongClick();
+        recipientsStep(editor);
+    }
+
+    /**
+     * From a filled first step, Continue opens the picker; what it returns (a contact and a group)
+     * is listed sorted by name; a row's remove button removes that row; the add button opens the
+     * picker again, showing the listed contacts checked.
+     */
+    private void recipientsStep(Activity editor) throws InterruptedException {
+        menu(editor).performIdentifierAction(R.id.menu_continue, 0);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        ActivityContactsSelector picker = openPicker(started.intent);
+        tab(picker.contactsFragment.tabLayout, 25);
+        row(picker.contactsFragment.sections.get(25).contactListView, 0, R.id.checkbox_select_contact).performClick();
+        tab(picker.tabLayout, 2);
+        row((ListView) picker.groupsFragment.rootView.findViewById(R.id.listView_groups), 0, R.id.checkbox_select_group).performClick();
+        apply(picker);
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+
+        SelectedContactsFragment step = (SelectedContactsFragment) editor.getFragmentManager().findFragmentByTag("Contacts");
+        assertEquals(Arrays.asList("Back", "OK"), titles(menu(editor)));
+        ListView list = step.contactList;
+        assertEquals(Arrays.asList("0611111111  ", "anna@example.org", "0633333333  ", "0633333333  "), rows(list, R.id.textView_selected_contact_number));
+        row(list, 1, R.id.button_remove_selected_contact).performClick();
+        idle();
+        assertEquals(Arrays.asList("Anna", "Zoe", "Zoe"), rows(list, R.id.textView_selected_contact_name));
+
+        step.rootView.findViewById(R.id.button_add_contact).performClick();
+        started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(names(step.selectedContacts), names(started.intent.<Contact>getParcelableArrayListExtra("SELECTION")));
+        ListView a = openPicker(started.intent).contactsFragment.sections.get(0).contactListView;
+        assertTrue(((CheckBox) row(a, 0, R.id.checkbox_select_contact)).isChecked());
+        assertFalse(((CheckBox) row(a, 1, R.id.checkbox_select_contact)).isChecked());
+    }
+
+    @Test
+    public void markSelectedContactsMatchesByNameAndPhoneOrEmail() {
+        PhoneContactsFragment contacts = new PhoneContactsFragment();
+        ContactListFragment section = new ContactListFragment();
+        Contact.ContactType type = Contact.ContactType.phoneDirectory;
+        section.contacts.addAll(Arrays.asList(new Contact("Anna", "0611111111", "", type),
+                new Contact("Anna", "0699999999", "", type), new Contact("Anna", "", "anna@example.org", type),
+                new Contact("Anna", "", "other@example.org", type), new Contact("Annie", "0611111111", "", type),
+                new Contact("Anna", "", "", type)));
+        for (Contact c : section.contacts) c.selected = true;
+        contacts.markSelectedContacts(section);
+        for (Contact c : section.contacts) assertTrue(c.selected);
+
+        contacts.selectedContacts.add(new Contact("Anna", "0611111111", "", type));
+        contacts.selectedContacts.add(new Contact("Anna", "", "anna@example.org", type));
+        contacts.markSelectedContacts(section);
+        boolean[] marked = new boolean[section.contacts.size()];
+        for (int i = 0; i < marked.length; i++) marked[i] = section.contacts.get(i).selected;
+        assertTrue(Arrays.equals(new boolean[]{true, false, true, false, false, true}, marked));
+    }
+
+    @Test
+    public void contactSurvivesAParcel() {
+        Contact contact = new Contact("Anna", "0611111111", "anna@example.org", Contact.ContactType.bookmark);
+        contact.selected = true;
+        Parcel parcel = Parcel.obtain();
+        contact.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Contact back = (Contact) Contact.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList("Anna", "0611111111", "anna@example.org", "bookmark", true),
+                Arrays.asList(back.name, back.phone, back.email, back.type, back.selected));
+    }
+
+    @Test
+    public void bookmarkPhoneAndEmailChecks() {
+        AddFavoriteDialog dialog = new AddFavoriteDialog();
+        for (String phone : new String[]{"0612345678", "+33612345678", "06123-45678901"}) assertTrue(phone, dialog.isValidPhone(phone));
+        for (String phone : new String[]{"0612345", "06 12 34 56 78", "06-12345678", "phone12345678"}) assertFalse(phone, dialog.isValidPhone(phone));
+        assertTrue(MailSender.isValidAddress("anna@example.org"));
+        for (String email : new String[]{"anna", "anna@", "anna example@example.org"}) assertFalse(email, MailSender.isValidAddress(email));
     }
 }
