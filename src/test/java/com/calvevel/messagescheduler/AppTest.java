@@ -45,5 +45,6 @@ public abstract class AppTest {
         ScheduleStore.setListener(null);
         HistoryStore.setListener(null);
         RefreshUIReceiver.setListener(null);
+        AppSettings.setListener(null);
     }
 }
