@@ -67,17 +67,17 @@ public class LongitudeDialog extends android.support.v4.app.DialogFragment {
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE);
 
         coordinateText = (TextView) rootView.findViewById(R.id.textView_checkLongitude);
-        // A negative value selects the east entry, zero or positive selects west, and the digits
+        // A negative value selects the west entry, zero or positive selects east, and the digits
         // are taken from the magnitude. indexOf yields -1 if the string is not in the array.
         double coordinate = getArguments().getDouble("longitude",0);
         String[] longitudeUnits = getResources().getStringArray(R.array.longitudeUnitValues);
         List<String> longitudeUnitList = new ArrayList<String>(Arrays.asList(longitudeUnits));
         int unit;
         if (coordinate < 0) {
-        	unit =  longitudeUnitList.indexOf(getResources().getString( R.string.txt_gps_coordinates_east));
+        	unit =  longitudeUnitList.indexOf(getResources().getString( R.string.txt_gps_coordinates_west));
         	coordinate = -coordinate;
         } else {
-           	unit = longitudeUnitList.indexOf(getResources().getString( R.string.txt_gps_coordinates_west));
+           	unit = longitudeUnitList.indexOf(getResources().getString( R.string.txt_gps_coordinates_east));
         }
         
         //longitude stuff
