@@ -146,7 +146,7 @@ public class AddressDialogFragment extends android.support.v4.app.h {
 			} while (true);				//we will use break statements to end the loop
 			if(cancelled==false)
 			{
-				if (attempt== maxAttempts)			//exceeded maximum result check
+				if (result!=1)			//no result within the maximum number of checks
 				{
 					statusText =u().getString(R.string.info_address_not_found);
 					d().runOnUiThread(statusUpdater);
