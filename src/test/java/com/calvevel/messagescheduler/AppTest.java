@@ -42,8 +42,11 @@ public abstract class AppTest {
         BookmarkStore.bookmarks.clear();
         AlarmScheduler.scheduledAlarms.clear();
         AppSettings.pendingRecipients.clear();
+        LocEventsService.gpsInterval = 0;
+        LocEventsService.networkInterval = 0;
         ScheduleStore.setListener(null);
         HistoryStore.setListener(null);
         RefreshUIReceiver.setListener(null);
+        AppSettings.setListener(null);
     }
 }
