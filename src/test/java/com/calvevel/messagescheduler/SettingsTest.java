@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,28 +16,11 @@ import com.calvevel.messagescheduler.premium.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashSet;
 
-@Config(shadows = SettingsTest.GpsStatusLocationManager.class)
+@Config(shadows = LocEventsServiceTest.GpsStatusLocationManager.class)
 public class SettingsTest extends AppTest {
-
-    /**
-     * The platform keeps GpsStatus listeners for apps targeting SDK 30 or lower (this one targets
-     * 25); Robolectric's location manager refuses them on SDK 35 whatever the target.
-     */
-    @Implements(LocationManager.class)
-    public static class GpsStatusLocationManager extends ShadowLocationManager {
-        @Implementation
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return ReflectionHelpers.<HashSet<GpsStatus.Listener>>getField(this, "gpsStatusListeners").add(listener);
-        }
-    }
 
     @Test
     public void tabsShowTheStoredValues() {
