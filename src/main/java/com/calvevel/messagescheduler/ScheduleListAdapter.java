@@ -367,8 +367,8 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
         // The enable toggle gets the event object, while the other buttons get the position as it
         // is at bind time.
         this.viewHolder.deactivateButton.setOnClickListener(new EventEnabledClickListener(this, currentEvent));
-        this.viewHolder.sendButton.setOnClickListener(new ToggleEventClickListener(this, position));
-        this.viewHolder.deleteButton.setOnClickListener(new ConfirmDeleteClickListener(this, position));
+        this.viewHolder.sendButton.setOnClickListener(new ConfirmDeleteClickListener(this, position));
+        this.viewHolder.deleteButton.setOnClickListener(new ToggleEventClickListener(this, position));
         this.viewHolder.editButton.setOnClickListener(new EditEventClickListener(this, position));
 
         return scheduledEventView;
