@@ -207,6 +207,7 @@ public class EventEditFragment extends android.support.v4.app.l {
 					calendarTimeButton.setText(ScheduleFormats.formatDateTime(context, event.nextTime));
 					//date/time and relative delay are not allowed together
 					delayValueButton.setText("");
+					delay=-1;
 				}
 			}
 			if(requestCode==4)					//receive the selected tag and insert it at the cursor
