@@ -54,12 +54,25 @@ public class TimeFireTest extends AppTest {
     }
 
     /**
-     * The device: a phone with an SMS service (its SmsManager forgets the last text of an earlier
-     * test), the mail settings pointing at this machine, and tasks run on the calling thread, so a
-     * broadcast is done once the looper is idle.
+     * The device: mail settings pointing at an SMTPS server on this machine, whose certificate is
+     * trusted; a phone with an SMS service (its SmsManager forgets the last text of an earlier
+     * test); tasks run on the calling thread, so a broadcast is done once the looper is idle.
      */
     static void device(Context context) throws Exception {
-        useLocalMailServer(context);
+        context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit()
+                .putString("SMTP_SERVER", "127.0.0.1")
+                .putString("SMTP_PORT", "465")
+                .putString("MAIL_USER", "me")
+                .putString("MAIL_PASSWORD", "secret")
+                .putString("EMAIL", "me@localhost")
+                .commit();
+        SSLContext trustAll = SSLContext.getInstance("TLS");
+        trustAll.init(null, new TrustManager[]{new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String type) { }
+            public void checkServerTrusted(X509Certificate[] chain, String type) { }
+            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+        }}, null);
+        SSLContext.setDefault(trustAll);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
                 ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
@@ -81,7 +94,7 @@ public class TimeFireTest extends AppTest {
 
         ShadowAlarmManager alarms = alarms(context);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("556", sms.getDestinationAddress());
@@ -103,12 +116,12 @@ public class TimeFireTest extends AppTest {
     public void smsResultMarksTheMessageSentThenDelivered() throws Exception {
         ShadowSmsManager.TextSmsParams sms = fireSms(bobByPhone);
         sms.getSentIntent().send(context, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Sent", statuses());
         Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
         assertEquals("To: Bob", shadowOf(shown).getContentText().toString());
         sms.getDeliveryIntent().send(context, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Delivered", statuses());
     }
 
@@ -116,19 +129,19 @@ public class TimeFireTest extends AppTest {
     public void smsStatusFollowsTheResultCode() throws Exception {
         ShadowSmsManager.TextSmsParams sms = fireSms(bobByPhone);
         sms.getSentIntent().send(context, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Not sent", statuses());
         assertTrue(alarmsFor(context, PendingMessagesReceiver.class).isEmpty());
 
         long before = System.currentTimeMillis();
         sms.getSentIntent().send(context, SmsManager.RESULT_ERROR_NO_SERVICE, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Pending", statuses());
         long retry = alarmsFor(context, PendingMessagesReceiver.class).get(0).triggerAtTime - before;
         assertTrue(retry >= 180000 && retry < 190000);
 
         sms.getDeliveryIntent().send(context, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Not delivered", statuses());
     }
 
@@ -139,14 +152,14 @@ public class TimeFireTest extends AppTest {
         AppSettings.pingCommand = "false";
         ShadowSmsManager.TextSmsParams sms = fireSms(bob());
         sms.getSentIntent().send(context, SmsManager.RESULT_ERROR_NO_SERVICE, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Pending, Pending", statuses());
         assertEquals(0, mail.getReceivedMessages().length);
 
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         AppSettings.pingCommand = "ping";
         alarms(context).fireAlarm(alarmsFor(context, PendingMessagesReceiver.class).get(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Pending, Sent", statuses()); // the SMS result comes later
         assertEquals("555", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("bob@localhost", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
@@ -203,7 +216,7 @@ public class TimeFireTest extends AppTest {
         ReminderEvent forever = schedule(context, 3, 150, -1, bob());
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarmsFor(context, TimeEventReceiver.class)) {
             alarms(context).fireAlarm(alarm);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
 
         assertEquals(2, ScheduleStore.schedules.size());
@@ -220,7 +233,7 @@ public class TimeFireTest extends AppTest {
     private ShadowSmsManager.TextSmsParams fireSms(Contact to) {
         schedule(context, 0, 0, 0, to);
         alarms(context).fireAlarm(alarmsFor(context, TimeEventReceiver.class).get(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
@@ -243,13 +256,17 @@ public class TimeFireTest extends AppTest {
 
     private void receivePending() {
         context.sendBroadcast(new Intent(context, PendingMessagesReceiver.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String statuses() {
         ArrayList<String> statuses = new ArrayList<>();
         for (HistoryItem item : HistoryStore.history) statuses.add(item.status);
         return String.join(", ", statuses);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ShadowAlarmManager alarms(Context context) {
@@ -294,24 +311,6 @@ public class TimeFireTest extends AppTest {
         ScheduleStore.addSchedule(evt, context);
         AlarmScheduler.schedule(context, evt);
         return evt;
-    }
-
-    /** The mail settings point at an SMTPS server on this machine; its certificate is trusted. */
-    static void useLocalMailServer(Context context) throws Exception {
-        context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit()
-                .putString("SMTP_SERVER", "127.0.0.1")
-                .putString("SMTP_PORT", "465")
-                .putString("MAIL_USER", "me")
-                .putString("MAIL_PASSWORD", "secret")
-                .putString("EMAIL", "me@localhost")
-                .commit();
-        SSLContext trustAll = SSLContext.getInstance("TLS");
-        trustAll.init(null, new TrustManager[]{new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String type) { }
-            public void checkServerTrusted(X509Certificate[] chain, String type) { }
-            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-        }}, null);
-        SSLContext.setDefault(trustAll);
     }
 
     static GreenMail startMail() {

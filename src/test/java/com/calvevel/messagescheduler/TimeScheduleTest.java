@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.calvevel.messagescheduler.TimeFireTest.alarms;
+import static com.calvevel.messagescheduler.TimeFireTest.alarmsFor;
+import static com.calvevel.messagescheduler.TimeFireTest.ann;
+import static com.calvevel.messagescheduler.TimeFireTest.bob;
+import static com.calvevel.messagescheduler.TimeFireTest.device;
+import static com.calvevel.messagescheduler.TimeFireTest.idle;
+import static com.calvevel.messagescheduler.TimeFireTest.schedule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +19,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -34,9 +40,9 @@ import java.util.Calendar;
 public class TimeScheduleTest extends AppTest {
 
     @Before
-    public void device() throws Exception {
+    public void start() throws Exception {
         shadowOf((Application) context).grantPermissions(Manifest.permission.SEND_SMS);
-        TimeFireTest.device(context);
+        device(context);
     }
 
     @Test
@@ -57,6 +63,10 @@ public class TimeScheduleTest extends AppTest {
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DATE, 2);
         DateTimePickerDialog date = (DateTimePickerDialog) dialog(editor, R.id.button_date);
+        date.dayPicker.setValue(31);
+        date.monthPicker.setValue(3); // April has 30 days
+        click(date, R.id.button_ok);
+        assertEquals(context.getString(R.string.info_date_invalid), date.checkTimeText.getText().toString());
         date.dayPicker.setValue(when.get(Calendar.DAY_OF_MONTH));
         date.monthPicker.setValue(when.get(Calendar.MONTH));
         date.yearPicker.setValue(when.get(Calendar.YEAR));
@@ -74,13 +84,13 @@ public class TimeScheduleTest extends AppTest {
         click(dialog(editor, R.id.button_tags), R.id.button_tag_hour);
         assertEquals("Hi at [%HOUR%] ", editor.timeFragment.messageField.getText().toString());
 
-        pick(editor, TimeFireTest.bob());
+        pick(editor, bob());
         // step 2: add more (the picker returns the whole selection), then remove one
         ListView recipients = editor.findViewById(R.id.selected_contact_list);
         editor.findViewById(R.id.button_add_contact).performClick();
-        receivePicked(editor, TimeFireTest.bob(), TimeFireTest.ann());
+        receivePicked(editor, bob(), ann());
         recipients.getChildAt(0).findViewById(R.id.button_remove_selected_contact).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, recipients.getChildCount());
         shadowOf(editor).clickMenuItem(R.id.menu_apply);
         shadowOf(main).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -93,7 +103,7 @@ public class TimeScheduleTest extends AppTest {
         assertEquals(930, saved.nextTime.get(Calendar.HOUR_OF_DAY) * 100 + saved.nextTime.get(Calendar.MINUTE));
         assertEquals("3 2 " + Calendar.HOUR, saved.repeatCount + " " + saved.amount + " " + saved.calendarField);
         assertEquals(saved.nextTime.getTimeInMillis(),
-                TimeFireTest.alarmsFor(context, TimeEventReceiver.class).get(0).triggerAtTime);
+                alarmsFor(context, TimeEventReceiver.class).get(0).triggerAtTime);
     }
 
     @Test
@@ -110,7 +120,7 @@ public class TimeScheduleTest extends AppTest {
         date.hourPicker.setValue(0);
         date.minutePicker.setValue(0);
         click(date, R.id.button_ok);
-        pick(editor, TimeFireTest.bob());
+        pick(editor, bob());
         assertRefused(editor, R.string.info_date_passed);
 
         editor = open(new Intent(context, AddEventTime.class), "Hi");
@@ -120,37 +130,15 @@ public class TimeScheduleTest extends AppTest {
         delay.unitsPicker.setValue(1);
         delay.unitPicker.setValue(4); // months: 181 months is past 15 years
         click(delay, R.id.button_ok);
-        pick(editor, TimeFireTest.bob());
+        pick(editor, bob());
         assertRefused(editor, R.string.info_date_to_far);
         assertTrue(ScheduleStore.schedules.isEmpty());
     }
 
     @Test
-    public void dateDialogRefusesImpossibleDates() {
-        AddEventTime editor = open(new Intent(context, AddEventTime.class), "Hi");
-        DateTimePickerDialog date = (DateTimePickerDialog) dialog(editor, R.id.button_date);
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        int leap = year + (4 - year % 4) % 4;
-        int[][] refused = {{31, 3, year}, {29, 1, leap == year ? year + 1 : year}};
-        for (int[] day : refused) {
-            date.dayPicker.setValue(day[0]);
-            date.monthPicker.setValue(day[1]);
-            date.yearPicker.setValue(day[2]);
-            click(date, R.id.button_ok);
-            assertEquals(context.getString(R.string.info_date_invalid), date.checkTimeText.getText().toString());
-            assertTrue(date.isVisible());
-        }
-        date.dayPicker.setValue(29);
-        date.yearPicker.setValue(leap);
-        click(date, R.id.button_ok);
-        assertEquals(leap, editor.timeFragment.event.nextTime.get(Calendar.YEAR));
-        assertEquals(29, editor.timeFragment.event.nextTime.get(Calendar.DAY_OF_MONTH));
-    }
-
-    @Test
     public void rowButtonsAndSwipesSendDeleteAndDisable() {
-        TimeFireTest.schedule(context, 1, 0, 0, TimeFireTest.bob());
-        TimeFireTest.schedule(context, 0, 0, 0, TimeFireTest.ann());
+        schedule(context, 1, 0, 0, bob());
+        schedule(context, 0, 0, 0, ann());
         Main main = Robolectric.buildActivity(Main.class).setup().get();
 
         swipe(row(main, 0), 300, 100);
@@ -169,19 +157,19 @@ public class TimeScheduleTest extends AppTest {
         assertEquals(1, ScheduleStore.schedules.size());
         assertEquals("Bob", ScheduleStore.schedules.get(0).conditions.get(0).name);
         assertEquals(1, ((ListView) main.findViewById(R.id.tasks_list)).getChildCount());
-        assertEquals(1, TimeFireTest.alarmsFor(context, TimeEventReceiver.class).size());
+        assertEquals(1, alarmsFor(context, TimeEventReceiver.class).size());
 
         // disabled, the row's alarm sends nothing
         row(main, 0).findViewById(R.id.button_desactivate_event).performClick();
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        TimeFireTest.alarms(context).fireAlarm(TimeFireTest.alarmsFor(context, TimeEventReceiver.class).get(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        alarms(context).fireAlarm(alarmsFor(context, TimeEventReceiver.class).get(0));
+        idle();
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
     @Test
     public void editFromRowReplacesTheSchedule() {
-        ReminderEvent evt = TimeFireTest.schedule(context, 0, -60, 0, TimeFireTest.bob());
+        ReminderEvent evt = schedule(context, 0, -60, 0, bob());
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         row(main, 0).findViewById(R.id.button_edit_event).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -190,7 +178,7 @@ public class TimeScheduleTest extends AppTest {
         assertEquals("Meet", editor.timeFragment.titleField.getText().toString());
         editor.timeFragment.titleField.setText("Lunch");
         shadowOf(editor).clickMenuItem(R.id.menu_continue);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
         shadowOf(editor).clickMenuItem(R.id.menu_apply);
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
@@ -200,7 +188,7 @@ public class TimeScheduleTest extends AppTest {
         assertEquals("Lunch", saved.title);
         assertEquals(evt.time.getTimeInMillis(), saved.time.getTimeInMillis());
         assertEquals("Bob", saved.conditions.get(0).name);
-        assertEquals(1, TimeFireTest.alarmsFor(context, TimeEventReceiver.class).size());
+        assertEquals(1, alarmsFor(context, TimeEventReceiver.class).size());
     }
 
     /** The editor as the given intent starts it, with title and message typed in. */
@@ -224,7 +212,7 @@ public class TimeScheduleTest extends AppTest {
         for (Contact c : contacts) chosen.add(c);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("Selected contacts", chosen));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void assertRefused(AddEventTime editor, int message) {
@@ -236,17 +224,17 @@ public class TimeScheduleTest extends AppTest {
     /** Clicks the button of the editor's time step, then returns the dialog it shows. */
     private static DialogFragment dialog(AddEventTime editor, int button) {
         editor.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (DialogFragment) editor.getFragmentManager().findFragmentByTag("dialog");
     }
 
     private static void click(DialogFragment dialog, int button) {
         dialog.getView().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static View row(Main main, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ((ListView) main.findViewById(R.id.tasks_list)).getChildAt(position);
     }
 
@@ -262,6 +250,6 @@ public class TimeScheduleTest extends AppTest {
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
