@@ -1,12 +1,18 @@
 package com.calvevel.messagescheduler;
 
 import android.content.Context;
+import android.os.Binder;
+
+import com.android.internal.telephony.ISms;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 /**
  * Base of the app's tests. The stores and settings live in static fields that outlast a test in
@@ -48,5 +54,14 @@ public abstract class AppTest {
         HistoryStore.setListener(null);
         RefreshUIReceiver.setListener(null);
         AppSettings.setListener(null);
+    }
+
+    /** A phone with an SMS service (Robolectric's device has none), so SmsManager can send. */
+    static void smsService() {
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+                ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, (proxy, method, args) ->
+                        method.getName().equals("asBinder") ? new Binder()
+                                : method.getReturnType() == boolean.class ? false
+                                : method.getReturnType() == int.class ? 1 : null));
     }
 }

@@ -12,11 +12,9 @@ import android.content.Context;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Binder;
 import android.os.Looper;
 import android.widget.CheckBox;
 
-import com.android.internal.telephony.ISms;
 import com.calvevel.messagescheduler.ReminderEvent.Direction;
 import com.calvevel.messagescheduler.premium.R;
 
@@ -33,11 +31,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -82,12 +78,7 @@ public class LocEventsServiceTest extends AppTest {
         locationManager = context.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         sms().clearLastSentTextMessageParams();
-        // a phone with an SMS service (Robolectric's device has none)
-        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
-                ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, (proxy, method, args) ->
-                        method.getName().equals("asBinder") ? new Binder()
-                                : method.getReturnType() == boolean.class ? false
-                                : method.getReturnType() == int.class ? 1 : null));
+        smsService();
     }
 
     @Test
