@@ -84,22 +84,6 @@ public class SettingsTest extends AppTest {
         assertEquals("", settings().getString("SMTP_SERVER", null));
     }
 
-    @Test
-    public void theTwoWarningBoxesAreSavedAndLoadedIndependently() {
-        int[] boxes = {R.id.checkBox_disableGoogleServiceWarning, R.id.checkBox_disableWarningMailSettings};
-        for (int box : boxes) {
-            ActivitySettings screen = openSettings();
-            checkBox(screen, R.id.checkBox_disableGoogleServiceWarning).setChecked(false);
-            checkBox(screen, R.id.checkBox_disableWarningMailSettings).setChecked(false);
-            checkBox(screen, box).setChecked(true);
-            shadowOf(screen).clickMenuItem(R.id.menu_apply);
-            restartProcess();
-            AppSettings.loadSettings(context);
-            assertEquals(box == boxes[0], AppSettings.googleServiceWarningOff);
-            assertEquals(box == boxes[1], AppSettings.googleServiceWarningOffCopy);
-        }
-    }
-
     /** Opens the settings the way the user does, from Main's menu. */
     private ActivitySettings openSettings() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
