@@ -55,15 +55,15 @@ public class FavoriteContactAdapter extends ArrayAdapter<Contact>{
 		// Populate the data into the template view using the data object
 		String label = getItem(position).name;
 		holder.label.setText(getItem(position).name);
+		// Listeners are replaced on every bind because a recycled row may have been bound to
+		// another position, and before the tick is set so that the old listener does not write it.
+		holder.checkBox.setOnCheckedChangeListener(new RepeatCheckListener(this, position));
 		holder.checkBox.setChecked(getItem(position).selected==true);
 		// Uses the phone when it is non-null and non-empty, otherwise the email; a null email is
 		// appended as the text null.
 		String email=getItem(position).phone!=null && !getItem(position).phone.equals("")?getItem(position).phone:getItem(position).email;
 
 		holder.label.append("  (" + email + ")");
-		// Listeners are replaced on every bind because a recycled row may have been bound to
-		// another position.
-		holder.checkBox.setOnCheckedChangeListener(new RepeatCheckListener(this, position));
 		holder.removeButton.setOnClickListener(new DeleteBookmarkClickListener(this, position));
 
 		// Return the completed view to render on screen

@@ -53,9 +53,9 @@ public class GroupAdapter extends ArrayAdapter<ContactGroup>{
 			holder = (GroupViewHolder) convertView.getTag();
 		}
 		holder.title.setText(groups.get(position).toString());
-		holder.checkBox.setSelected(groups.get(position).selected);
-		// Replaced on every bind so a recycled row updates the group it now shows.
+		// Replaced on every bind, before the tick, so a recycled row updates the group it now shows.
 		holder.checkBox.setOnCheckedChangeListener(new GroupCheckChangeListener(this, position));
+		holder.checkBox.setChecked(groups.get(position).selected);
 
 		// Return the completed view to render on screen
 		return convertView;

@@ -211,6 +211,9 @@ public class ContactsSelectorTest extends AppTest {
         assertFalse(dialog.dialog.isShowing());
         ListView list = picker.favoritesFragment.contactList;
         assertEquals(Arrays.asList("Mum  (0612345678)", "Mum  (mum@example.org)"), rows(list, R.id.textView_contact_info));
+        row(list, 1, R.id.checkbox_select_bookmark).performClick();
+        // Scrolling hands the ticked row back to show the first bookmark; the tick stays with the second.
+        list.getAdapter().getView(0, list.getChildAt(1), list);
 
         row(list, 0, R.id.button_remove_bookmark).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -218,7 +221,6 @@ public class ContactsSelectorTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Mum  (mum@example.org)"), rows(list, R.id.textView_contact_info));
-        row(list, 0, R.id.checkbox_select_bookmark).performClick();
         ArrayList<Contact> returned = apply(picker);
         assertEquals(Arrays.asList("Mum mum@example.org"), names(returned));
 
@@ -238,6 +240,8 @@ public class ContactsSelectorTest extends AppTest {
         ListView list = (ListView) picker.groupsFragment.rootView.findViewById(R.id.listView_groups);
         assertEquals(Arrays.asList("Family (3)"), rows(list, R.id.textView_group_title));
         row(list, 0, R.id.checkbox_select_group).performClick();
+        // A new row shows the group's stored tick.
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox_select_group)).isChecked());
         assertEquals(Arrays.asList("Anna 0611111111", "Anna anna@example.org", "Zoe 0633333333"), names(apply(picker)));
     }
 

@@ -166,8 +166,9 @@ public class MainTest extends AppTest {
         assertEquals("Version V1.3", ((TextView) about.findViewById(R.id.textView_aboutAppVersion)).getText().toString());
         ImageView logo = about.findViewById(R.id.textView_aboutAppLogo);
         assertEquals(R.drawable.ic_msg_sender_premium, shadowOf(logo.getDrawable()).getCreatedFromResId());
-        assertTrue(((TextView) about.findViewById(R.id.textView_aboutAppCopyRights)).getMovementMethod()
-                instanceof LinkMovementMethod);
+        TextView copyright = about.findViewById(R.id.textView_aboutAppCopyRights);
+        assertTrue(copyright.getMovementMethod() instanceof LinkMovementMethod);
+        assertEquals(about.getString(R.string.about_copyright), copyright.getText().toString());
     }
 
     private void click(AlertDialog dialog, int button) {

@@ -1,6 +1,7 @@
 package com.calvevel.messagescheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,7 @@ public class TimeFireTest extends AppTest {
         receivePending();
 
         assertEquals("Sent, Sent, Sent, Not sent, Not sent", statuses());
+        assertFalse(context.getSharedPreferences("HISTORY", 0).getString("History_list", "").contains("Pending"));
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         MimeMessage[] received = mail.getReceivedMessages();
         assertEquals(3, received.length);
