@@ -133,14 +133,14 @@ public class PendingMessagesReceiver extends BroadcastReceiver {
                     // status arrives later through SMSReceiver.
                     if (System.currentTimeMillis() - entry.scheduledDate.getTimeInMillis() > AppSettings.deadlineDelayedSms * hourMillis){
                         entry.status = context.getString(R.string.msg_status_not_sent);
-                        HistoryStore.saveHistory(context);
-                        HistoryStore.notifyListener();
                     } else {
                         // The two dates go into the result intents so SMSReceiver can find this
                         // entry.
                         messageSender.sendSms(entry.recipient.phone, entry.content, entry.triggerDate.getTimeInMillis(), entry.creationDate.getTimeInMillis());
                     }
                 }
+                HistoryStore.saveHistory(context);
+                HistoryStore.notifyListener();
             }
         }
     }
