@@ -49,7 +49,7 @@ public class AddEventTime extends android.support.v7.app.m {
         // A positive delay overrides the time held by the fragment: the send time becomes now plus
         // delay in the Calendar field given by delayUnit, e.g. 30 with MINUTE at 10:00 gives
         // 10:30.
-        if(timeFragment.delay>0) {
+        if(event!=null && timeFragment.delay>0) {
             Calendar newTime=Calendar.getInstance();
             newTime.add(timeFragment.delayUnit,timeFragment.delay);
             event.nextTime=newTime;

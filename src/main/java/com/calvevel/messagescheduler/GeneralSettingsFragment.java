@@ -74,9 +74,13 @@ public class GeneralSettingsFragment extends android.support.v4.app.l {
     public boolean validateGeofenceMargin() {
         // check if extreme geofence margin
         valid = true;
-        // parseInt throws NumberFormatException on empty or non-numeric text, and nothing here
-        // catches it.
-        if (Integer.parseInt(geofenceMarginField.getText().toString()) < minGeofenceMargin) {
+        // Empty or out-of-range text counts as no margin, so it is refused like a low one.
+        int margin = 0;
+        try {
+            margin = Integer.parseInt(geofenceMarginField.getText().toString());
+        } catch (NumberFormatException e) {
+        }
+        if (margin < minGeofenceMargin) {
             // The message resource takes the minimum as its format argument.
             String msg = String.format(
                     u().getString(R.string.dialog_txt_low_geofence_margin),
@@ -103,10 +107,15 @@ public class GeneralSettingsFragment extends android.support.v4.app.l {
         AppSettings.gpsLocation=gpsCheck.isChecked();
         AppSettings.allowDelayedSms=delayedSmsCheck.isChecked();
         AppSettings.allowDelayedMails=delayedMailsCheck.isChecked();
-        // These parses throw on empty or non-numeric text after the earlier fields have already
-        // been written, which leaves AppSettings partly updated.
-        AppSettings.deadlineDelayedMails = Integer.parseInt(deadlineMailsField.getText().toString());
-        AppSettings.deadlineDelayedSms = Integer.parseInt(deadlineSmsField.getText().toString());
+        // An empty or out-of-range deadline keeps the one in force.
+        try {
+            AppSettings.deadlineDelayedMails = Integer.parseInt(deadlineMailsField.getText().toString());
+        } catch (NumberFormatException e) {
+        }
+        try {
+            AppSettings.deadlineDelayedSms = Integer.parseInt(deadlineSmsField.getText().toString());
+        } catch (NumberFormatException e) {
+        }
         // No minimum check is done here. The minimum holds only if validateGeofenceMargin passed
         // first.
         AppSettings.geofenceMargin=Integer.parseInt(geofenceMarginField.getText().toString());

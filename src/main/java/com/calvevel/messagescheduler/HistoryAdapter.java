@@ -256,7 +256,8 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
         scheduledDate.append(spannable);
         status.setText(getContext().getString(R.string.txt_history_status));
         status.append(" ");
-        spannable = new SpannableString(entrySelected.status);
+        // A null status reads as unknown, as in the row's icon.
+        spannable = new SpannableString(entrySelected.status != null ? entrySelected.status : getContext().getString(R.string.msg_status_unknown));
         spannable.setSpan(highlightSpan, 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         status.append(spannable);
         content.setText(getContext().getString(R.string.txt_history_content));

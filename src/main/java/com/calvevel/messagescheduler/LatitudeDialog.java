@@ -107,7 +107,10 @@ public class LatitudeDialog extends android.support.v4.app.h {
 
         try {
             // Decimal digit k is floor(lat * 10^k) % 10. For example, 12.5 gives tens 1 and units
-            // 2, then 5, 0, 0, 0, 0. Digits past the fifth decimal are dropped, not rounded.
+            // 2, then 5, 0, 0, 0, 0. Digits past the fifth decimal are dropped, not rounded. A
+            // billionth is added first, so a value stored just under its decimals, as 12.29 is,
+            // keeps them.
+            latitude += 1e-9;
             tensPicker.setValue((int) Math.floor(Math.floor(latitude) % 100 / 10));
             unitsPicker.setValue((int) Math.floor(latitude) % 10);
 

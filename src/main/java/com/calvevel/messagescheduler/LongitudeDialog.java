@@ -104,7 +104,9 @@ public class LongitudeDialog extends android.support.v4.app.DialogFragment {
         //set the initial values for all the pickers
         try {
             // Each wheel takes one decimal digit. Example: 123.45678 gives 1, 2, 3, then 4, 5, 6,
-            // 7, 8.
+            // 7, 8. A billionth is added first, so a value stored just under its decimals, as
+            // 12.29 is, keeps them.
+            coordinate += 1e-9;
             hundredsPicker.setValue((int) Math.floor((Math.floor(coordinate))%1000)/100);
             tensPicker.setValue((int) Math.floor((Math.floor(coordinate))%100)/10);
             unitsPicker.setValue(( (int) Math.floor(coordinate))%10);

@@ -284,8 +284,8 @@ public class Main extends android.support.v7.app.m {
             // An empty grantResults means the request was interrupted and is treated as a denial.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 //we can now add the event
-                pendingLaunchIntent = new Intent(getApplicationContext(), AddEventLoc.class);
-                startActivityForResult(pendingLaunchIntent, 100);
+                Intent intent = new Intent(getApplicationContext(), AddEventLoc.class);
+                startActivityForResult(intent, 100);
 
             } else {
 

@@ -50,12 +50,13 @@ public class PhoneContactsFragment
 	 * Set by a background load before it posts a refresh, and cleared by ContactsUpdateRunnable on
 	 * the UI thread. pendingSection is the section that refresh will redraw.
 	 */
-	static boolean isUpdating;
+	static volatile boolean isUpdating;
 
 	static ContactListFragment pendingSection;
 
 	/**
-	 * Kept statically so background loads can post refreshes to the UI thread.
+	 * Kept statically so background loads can query contacts and post to the UI thread, even once
+	 * this fragment is detached.
 	 */
 	private static android.support.v4.app.n hostActivity;
 
@@ -207,7 +208,7 @@ public class PhoneContactsFragment
 		String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + " ASC";
 
 		Cursor contactsCursor;
-		contactsCursor = k().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+		contactsCursor = hostActivity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 
 		if (contactsCursor != null)
 		{
@@ -226,7 +227,7 @@ public class PhoneContactsFragment
 					String phoneSortOrder = null;
 
 					Cursor phoneCursor;
-					phoneCursor = k().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneProjection, phoneSelection, phoneSelectionArgs, phoneSortOrder);
+					phoneCursor = hostActivity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneProjection, phoneSelection, phoneSelectionArgs, phoneSortOrder);
 
 					if (phoneCursor != null)
 					{
@@ -266,7 +267,7 @@ public class PhoneContactsFragment
 					String emailSortOrder = null;
 
 					Cursor emailCursor;
-					emailCursor = k().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, emailProjection, emailSelection, emailSelectionArgs, emailSortOrder);
+					emailCursor = hostActivity.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, emailProjection, emailSelection, emailSelectionArgs, emailSortOrder);
 
 					if (emailCursor != null)
 					{
@@ -285,9 +286,7 @@ public class PhoneContactsFragment
 		if (sectionContacts.size() > 0)
 		{
 			Collections.sort(sectionContacts, new Contact());
-			section.contacts.clear();
-			section.contacts.addAll(sectionContacts);
-			markSelectedContacts(section);
+			hostActivity.runOnUiThread(new SectionContactsRunnable(this, section, sectionContacts));
 			if (section.adapter != null)
 			{
 				// Wait briefly for a pending UI refresh to finish before posting another one

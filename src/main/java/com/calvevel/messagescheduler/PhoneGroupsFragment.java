@@ -136,9 +136,11 @@ public class PhoneGroupsFragment extends Fragment {
         ArrayList<Contact> output = new ArrayList<Contact>();
         Uri dataUri = ContactsContract.Data.CONTENT_URI;
         String[] dataProjection = new String[] {ContactsContract.Data.LOOKUP_KEY};
-        String dataWhere = ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + phoneId;
+        // Only membership rows: other kinds of data rows hold other values in the same column.
+        String dataWhere = ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + phoneId
+                + " AND " + ContactsContract.Data.MIMETYPE + "=?";
         Cursor dataResults = k().getContentResolver().query(dataUri, dataProjection,
-                dataWhere, null, null);
+                dataWhere, new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE}, null);
         // One lookup per membership row; the contacts of all members are appended in cursor order.
         while (dataResults != null && dataResults.moveToNext()) {
             String Lookup = dataResults.getString(dataResults.getColumnIndex(ContactsContract.Data.LOOKUP_KEY));

@@ -148,15 +148,13 @@ public class ReminderFragment extends android.support.v4.app.l {
     public void Q(){
         super.Q();
 
+        ScheduleStore.load(k());
+
         //we show the welcome layout only when no schedules are present
         if(welcomeLayout != null){
-            // Checked before ScheduleStore.load below, so it reflects the list held before
-            // reloading.
             if(ScheduleStore.schedules.size() == 0) {welcomeLayout.setVisibility(View.VISIBLE);}
             else{welcomeLayout.setVisibility(View.GONE);}
         }
-
-        ScheduleStore.load(k());
 
         refreshTasks();
     }

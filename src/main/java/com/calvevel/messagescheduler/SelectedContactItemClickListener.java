@@ -11,7 +11,7 @@ import com.calvevel.messagescheduler.premium.R;
  */
 class SelectedContactItemClickListener implements AdapterView.OnItemClickListener {
 	/**
-	 * The fragment whose list and root view this listener reads when a row is tapped.
+	 * The fragment whose list this listener reads when a row is tapped.
 	 */
 	final SelectedContactsFragment fragment;
 
@@ -23,9 +23,8 @@ class SelectedContactItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 		fragment.contactList.getItemAtPosition(position);
 
-		// Rebinds the shared remove button on every tap, so it always acts on the most recently
-		// tapped position.
-		final ImageButton removeRecipient = (ImageButton) fragment.rootView.findViewById(R.id.button_remove_selected_contact);
+		// Rebinds the tapped row's own remove button to the tapped position.
+		final ImageButton removeRecipient = (ImageButton) v.findViewById(R.id.button_remove_selected_contact);
 		removeRecipient.setOnClickListener(new RemoveRecipientClickListener(this, position));
 	}
 }

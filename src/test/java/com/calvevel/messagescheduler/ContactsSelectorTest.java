@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.Menu;
@@ -31,6 +32,7 @@ import com.calvevel.messagescheduler.premium.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -61,8 +63,8 @@ public class ContactsSelectorTest extends AppTest {
         provider.add("groups_summary", "_id", 7, "title", "Family", "summ_phones", 2)
                 .add("groups_summary", "_id", 8, "title", "Club", "summ_phones", 0)
                 .add("groups_summary", "_id", 9, "title", "Family", "summ_phones", 1)
-                .add("data", "lookup", "L1", "data1", 7)
-                .add("data", "lookup", "L3", "data1", 7);
+                .add("data", "lookup", "L1", "data1", 7, "mimetype", GroupMembership.CONTENT_ITEM_TYPE)
+                .add("data", "lookup", "L3", "data1", 7, "mimetype", GroupMembership.CONTENT_ITEM_TYPE);
     }
 
     /** A phone contact with a mobile number and, when given, an email. */
@@ -185,6 +187,16 @@ public class ContactsSelectorTest extends AppTest {
     }
 
     @Test
+    public void lettersStillLoadOnceThePickerIsLeft() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<ActivityContactsSelector> picker = Robolectric.buildActivity(ActivityContactsSelector.class).setup();
+        PhoneContactsFragment contacts = picker.get().contactsFragment;
+        picker.pause().stop().destroy();
+        runLoads();
+        assertEquals(2, contacts.sections.get(0).contacts.size());
+    }
+
+    @Test
     public void bookmarksAreCheckedOnAddDeletedReturnedAndKept() throws Exception {
         ActivityContactsSelector picker = openPicker(new Intent(context, ActivityContactsSelector.class));
         tab(picker.tabLayout, 1);
@@ -263,8 +275,8 @@ public class ContactsSelectorTest extends AppTest {
 
     /**
      * From a filled first step, Continue opens the picker; what it returns (a contact and a group)
-     * is listed sorted by name; a row's remove button removes that row; the add button opens the
-     * picker again, showing the listed contacts checked.
+     * is listed sorted by name; a row's remove button removes that row, also after another row was
+     * tapped; the add button opens the picker again, showing the listed contacts checked.
      */
     private void recipientsStep(Activity editor) throws InterruptedException {
         menu(editor).performIdentifierAction(R.id.menu_continue, 0);
@@ -282,16 +294,17 @@ public class ContactsSelectorTest extends AppTest {
         assertEquals(Arrays.asList("Back", "OK"), titles(menu(editor)));
         ListView list = step.contactList;
         assertEquals(Arrays.asList("0611111111  ", "anna@example.org", "0633333333  ", "0633333333  "), rows(list, R.id.textView_selected_contact_number));
-        row(list, 1, R.id.button_remove_selected_contact).performClick();
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        row(list, 0, R.id.button_remove_selected_contact).performClick();
         idle();
-        assertEquals(Arrays.asList("Anna", "Zoe", "Zoe"), rows(list, R.id.textView_selected_contact_name));
+        assertEquals(Arrays.asList("anna@example.org", "0633333333  ", "0633333333  "), rows(list, R.id.textView_selected_contact_number));
 
         step.rootView.findViewById(R.id.button_add_contact).performClick();
         started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(names(step.selectedContacts), names(started.intent.<Contact>getParcelableArrayListExtra("SELECTION")));
         ListView a = openPicker(started.intent).contactsFragment.sections.get(0).contactListView;
-        assertTrue(((CheckBox) row(a, 0, R.id.checkbox_select_contact)).isChecked());
-        assertFalse(((CheckBox) row(a, 1, R.id.checkbox_select_contact)).isChecked());
+        assertFalse(((CheckBox) row(a, 0, R.id.checkbox_select_contact)).isChecked());
+        assertTrue(((CheckBox) row(a, 1, R.id.checkbox_select_contact)).isChecked());
     }
 
     @Test

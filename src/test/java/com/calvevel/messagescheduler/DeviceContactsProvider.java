@@ -16,9 +16,10 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the device's contacts provider (authority com.android.contacts): rows kept per
  * table, the table being the query's last path segment (contacts, phones, emails, groups_summary,
- * data). A selection of the form {@code column = value}, {@code column = ?} or
- * {@code column LIKE 'prefix%'} (ASCII case ignored, as SQLite does) filters the rows; any other
- * selection takes them all. Rows come back in the order they were added.
+ * data). Each condition of a selection joined by AND, of the form {@code column = value},
+ * {@code column = ?} or {@code column LIKE 'prefix%'} (ASCII case ignored, as SQLite does),
+ * filters the rows; any other condition takes them all. Rows come back in the order they were
+ * added.
  */
 public class DeviceContactsProvider extends ContentProvider {
 
@@ -40,14 +41,17 @@ public class DeviceContactsProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         List<Map<String, Object>> rows = tables.get(uri.getLastPathSegment());
-        Matcher m = SELECTION.matcher(selection == null ? "" : selection);
-        boolean filtered = m.matches();
+        String[] conditions = selection == null ? new String[0] : selection.split(" AND ");
+        rows:
         for (int r = 0; rows != null && r < rows.size(); r++) {
             Map<String, Object> row = rows.get(r);
-            if (filtered) {
-                String value = m.group(3).equals("?") ? selectionArgs[0] : m.group(3);
+            int arg = 0;
+            for (String condition : conditions) {
+                Matcher m = SELECTION.matcher(condition);
+                if (!m.matches()) continue;
+                String value = m.group(3).equals("?") ? selectionArgs[arg++] : m.group(3);
                 String cell = String.valueOf(row.get(m.group(1)));
-                if (m.group(2).equals("LIKE") ? !cell.toUpperCase().startsWith(value.toUpperCase()) : !cell.equals(value)) continue;
+                if (m.group(2).equals("LIKE") ? !cell.toUpperCase().startsWith(value.toUpperCase()) : !cell.equals(value)) continue rows;
             }
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);

@@ -184,19 +184,19 @@ public class LocationScheduleTest extends AppTest {
     public void coordinateDialogsAskLongitudeThenLatitudeAndKeepHemispheres() {
         AddEventLoc editor = openEditor();
         AddEventLocationFragment form = editor.locationFragment;
-        // typed in: 73.98765 W then 40.71234 N
+        // typed in: 73.123 W then 12.29 N, whose binary forms lie just under their decimals
         LongitudeDialog longitude = openLongitude(editor);
-        setDigits("07398765", longitudeWheels(longitude));
+        setDigits("07312300", longitudeWheels(longitude));
         longitude.unitPicker.setValue(1);
         ok(longitude);
         LatitudeDialog latitude = (LatitudeDialog) dialog(editor);
-        setDigits("4071234", latitudeWheels(latitude));
+        setDigits("1229000", latitudeWheels(latitude));
         ok(latitude);
-        assertEquals("40.71234 N  73.98765 W", form.coordinatesText.getText().toString());
-        assertEquals(-73.98765, form.googleMap.markers.get(0).a().b, 1e-9);
+        assertEquals("12.29000 N  73.12300 W", form.coordinatesText.getText().toString());
+        assertEquals(-73.123, form.googleMap.markers.get(0).a().b, 1e-9);
         // confirmed unchanged, both dialogs show and keep the west and north hemispheres
-        confirmCoordinatesUnchanged(editor, "07398765W", "4071234N");
-        assertEquals("40.71234 N  73.98765 W", form.coordinatesText.getText().toString());
+        confirmCoordinatesUnchanged(editor, "07312300W", "1229000N");
+        assertEquals("12.29000 N  73.12300 W", form.coordinatesText.getText().toString());
 
         // and the east and south ones of a long press, which moves the one marker
         form.googleMap.camera = new CameraPosition(new LatLng(-33.86882, 151.20929), 13f, 0f, 0f);

@@ -45,7 +45,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void applyRefusesMarginUnder20ElseSavesAllAndTellsLocationService() {
-        settings().edit().putInt("GEOFENCE_MARGIN", 50).commit();
+        settings().edit().putInt("GEOFENCE_MARGIN", 50).putInt("DEADLINE_DELAYED_SMS", 3).commit();
         LocEventsService service = Robolectric.buildService(LocEventsService.class).create().startCommand(0, 1).get();
         ActivitySettings screen = openSettings();
         edit(screen, R.id.editView_smtpServer, "smtp.example.org");
@@ -57,11 +57,18 @@ public class SettingsTest extends AppTest {
         assertFalse(screen.isFinishing());
         assertEquals("", AppSettings.smtpServer);
         assertEquals(50, settings().getInt("GEOFENCE_MARGIN", 0));
+        edit(screen, R.id.editText_geofenceMargin, "");
+        shadowOf(screen).clickMenuItem(R.id.menu_apply);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(screen.isFinishing());
 
+        // an empty deadline keeps the one in force
+        edit(screen, R.id.editText_deadlineDelayedSMS, "");
         edit(screen, R.id.editText_geofenceMargin, "20");
         shadowOf(screen).clickMenuItem(R.id.menu_apply);
         assertTrue(screen.isFinishing());
         assertEquals(20, settings().getInt("GEOFENCE_MARGIN", 0));
+        assertEquals(3, settings().getInt("DEADLINE_DELAYED_SMS", 0));
         assertEquals("smtp.example.org", settings().getString("SMTP_SERVER", null));
         assertEquals("On my way", settings().getString("TEXT_TAG_BUTTON_1", null));
         // With GPS on, the service starts listening to the GPS status.
