@@ -75,12 +75,7 @@ public class GeneralSettingsFragment extends android.support.v4.app.l {
         // check if extreme geofence margin
         valid = true;
         // Empty or out-of-range text counts as no margin, so it is refused like a low one.
-        int margin = 0;
-        try {
-            margin = Integer.parseInt(geofenceMarginField.getText().toString());
-        } catch (NumberFormatException e) {
-        }
-        if (margin < minGeofenceMargin) {
+        if (parseField(geofenceMarginField, 0) < minGeofenceMargin) {
             // The message resource takes the minimum as its format argument.
             String msg = String.format(
                     u().getString(R.string.dialog_txt_low_geofence_margin),
@@ -91,6 +86,17 @@ public class GeneralSettingsFragment extends android.support.v4.app.l {
             valid = false;
         }
         return valid;
+    }
+
+    /**
+     * @return the field's number, or kept when its text is empty or out of range
+     */
+    private static int parseField(EditText field, int kept) {
+        try {
+            return Integer.parseInt(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return kept;
+        }
     }
 
     /**
@@ -108,14 +114,8 @@ public class GeneralSettingsFragment extends android.support.v4.app.l {
         AppSettings.allowDelayedSms=delayedSmsCheck.isChecked();
         AppSettings.allowDelayedMails=delayedMailsCheck.isChecked();
         // An empty or out-of-range deadline keeps the one in force.
-        try {
-            AppSettings.deadlineDelayedMails = Integer.parseInt(deadlineMailsField.getText().toString());
-        } catch (NumberFormatException e) {
-        }
-        try {
-            AppSettings.deadlineDelayedSms = Integer.parseInt(deadlineSmsField.getText().toString());
-        } catch (NumberFormatException e) {
-        }
+        AppSettings.deadlineDelayedMails = parseField(deadlineMailsField, AppSettings.deadlineDelayedMails);
+        AppSettings.deadlineDelayedSms = parseField(deadlineSmsField, AppSettings.deadlineDelayedSms);
         // No minimum check is done here. The minimum holds only if validateGeofenceMargin passed
         // first.
         AppSettings.geofenceMargin=Integer.parseInt(geofenceMarginField.getText().toString());
