@@ -3,7 +3,7 @@ package com.calvevel.messagescheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.b.q;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,10 +96,10 @@ public class AppSettings {
         editor.putString("TITLE_TAG_BUTTON_3", titleTag3);
         editor.putString("TITLE_TAG_BUTTON_4", titleTag4);
 
-        q jsonConverter = new q();
+        Gson jsonConverter = new Gson();
         // The recipients are stored as a string under PENDING_NOTIFICATION_RECIPIENTS;
         // loadSettings reads them back as a String[].
-        String recipientsJson = jsonConverter.a(pendingRecipients.clone());
+        String recipientsJson = jsonConverter.toJson(pendingRecipients.clone());
         editor.putString("PENDING_NOTIFICATION_RECIPIENTS", recipientsJson);
         editor.apply();
     }
@@ -152,7 +152,7 @@ public class AppSettings {
             // The in-memory list is replaced only when the key exists.
             if (settings.contains("PENDING_NOTIFICATION_RECIPIENTS")) {
                 String json = settings.getString("PENDING_NOTIFICATION_RECIPIENTS", null);
-                List<String> recipients = Arrays.asList(new q().a(json, String[].class));
+                List<String> recipients = Arrays.asList(new Gson().fromJson(json, String[].class));
                 pendingRecipients.clear();
                 pendingRecipients.addAll(new ArrayList<>(recipients));
             }

@@ -2,6 +2,7 @@ package com.calvevel.messagescheduler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +26,7 @@ public class BookmarkStore {
 		SharedPreferences pref = context.getSharedPreferences("BOOKMARKS", 0); // 0 - for private mode
 		SharedPreferences.Editor editor = pref.edit();
 
-		b.a.b.q jc = new b.a.b.q();
+		Gson jc = new Gson();
 		// Copies are stored with selection cleared, so the saved list never carries a selection
 		// while the live contacts keep theirs.
 		List<Contact> cloned = new ArrayList<Contact>();
@@ -35,7 +36,7 @@ public class BookmarkStore {
 			clonedContact.selected = false;
 			cloned.add(clonedContact);
 		}
-		editor.putString("BOOKMARKS_LIST", jc.a(cloned));
+		editor.putString("BOOKMARKS_LIST", jc.toJson(cloned));
 		editor.apply();
 	}
 
@@ -46,8 +47,8 @@ public class BookmarkStore {
 			// With no stored list, the in-memory list is kept and loading still counts as done.
 			if (pref.contains("BOOKMARKS_LIST")) {
 				String jsonText = pref.getString("BOOKMARKS_LIST", null);
-				b.a.b.q jc = new b.a.b.q();
-				Contact[] bms = (Contact[]) jc.a(jsonText,Contact[].class);
+				Gson jc = new Gson();
+				Contact[] bms = jc.fromJson(jsonText,Contact[].class);
 				List<Contact> result = Arrays.asList(bms);
 				// Cleared and refilled rather than replaced, so holders of the static list keep a
 				// valid reference; the copy makes it growable.

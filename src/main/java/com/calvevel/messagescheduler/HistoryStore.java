@@ -3,6 +3,7 @@ package com.calvevel.messagescheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import com.google.gson.Gson;
 
 import com.calvevel.messagescheduler.premium.R;
 
@@ -174,10 +175,10 @@ public class HistoryStore {
         syncMillis();
         SharedPreferences mPrefs = ctx.getSharedPreferences("HISTORY", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
-        b.a.b.q json = new b.a.b.q();
+        Gson json = new Gson();
         ArrayList<HistoryItem> tempList = new ArrayList<>();
         tempList.addAll(HistoryStore.history);
-        prefsEditor.putString("History_list", json.a(tempList));
+        prefsEditor.putString("History_list", json.toJson(tempList));
         // apply() writes asynchronously. The listener is notified without waiting for the write.
         prefsEditor.apply();
         // Notify the listener the data set has changed
@@ -216,8 +217,8 @@ public class HistoryStore {
             SharedPreferences mPrefs = ctx.getSharedPreferences("HISTORY", Context.MODE_PRIVATE);
             if (mPrefs.contains("History_list")) {
                 String json = mPrefs.getString("History_list", null);
-                b.a.b.q conv = new b.a.b.q();
-                HistoryItem[] resultEntity = conv.a(json, HistoryItem[].class);
+                Gson conv = new Gson();
+                HistoryItem[] resultEntity = conv.fromJson(json, HistoryItem[].class);
                 shiftMillis(resultEntity);
                 List tempList = Arrays.asList(resultEntity);
                 // Add the elements to the global list (possibly created earlier)

@@ -2,6 +2,7 @@ package com.calvevel.messagescheduler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,11 +110,11 @@ public class ScheduleStore {
 
         SharedPreferences settings = context.getSharedPreferences("SCHEDULE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        b.a.b.q jc = new b.a.b.q();
+        Gson jc = new Gson();
 
         ArrayList<ReminderEvent> savelist = new ArrayList<>();
         savelist.addAll(schedules);
-        String reminders = jc.a(savelist);
+        String reminders = jc.toJson(savelist);
         editor.putString("Schedule_list", reminders);
         // apply writes asynchronously. The listener is notified right after the call.
         editor.apply();
@@ -134,8 +135,8 @@ public class ScheduleStore {
         if (settings.contains("Schedule_list")) {
             String reminderstring = settings.getString("Schedule_list", null);
 
-            b.a.b.q jc = new b.a.b.q();
-            ReminderEvent[] loadlist = jc.a(reminderstring, ReminderEvent[].class);
+            Gson jc = new Gson();
+            ReminderEvent[] loadlist = jc.fromJson(reminderstring, ReminderEvent[].class);
             restoreTimeOffsets(loadlist);
 
             List<ReminderEvent> schedList = Arrays.asList(loadlist);
