@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.calvevel.messagescheduler.premium.R;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
  * Schedules tab. It lists ScheduleStore.sortedSchedules and holds the expandable add buttons for
@@ -44,9 +45,9 @@ public class ReminderFragment extends android.support.v4.app.l {
     final boolean checkPlayServices() {
 
         // Zero means Play services are usable. Any other value stops the add flow.
-        final int ConnectionResult = b.a.a.a.b.g.c(d().getBaseContext());
+        final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(d().getBaseContext());
 
-        if(ConnectionResult != 0) {
+        if(resultCode != 0) {
             // With the warning turned off there is no dialog, but adding still stops.
             if(!AppSettings.googleServiceWarningOff){
 
