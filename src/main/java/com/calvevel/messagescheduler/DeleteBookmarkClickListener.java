@@ -1,5 +1,6 @@
 package com.calvevel.messagescheduler;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.calvevel.messagescheduler.premium.R;
@@ -17,12 +18,12 @@ class DeleteBookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(adapter.getContext());
-        builder.b(BookmarkStore.bookmarks.get(position).name);
-        builder.a(adapter.context.getResources().getString(R.string.dialog_txt_delete_bookmark_item));
-        builder.a(adapter.context.getResources().getString(R.string.dialog_button_delete_bookmark), new DeleteBookmarkConfirmListener(this));
-        builder.a(R.string.dialog_button_no, new CancelClickListener2(this));
-        builder.a(R.drawable.ic_warning);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.getContext());
+        builder.setTitle(BookmarkStore.bookmarks.get(position).name);
+        builder.setMessage(adapter.context.getResources().getString(R.string.dialog_txt_delete_bookmark_item));
+        builder.setPositiveButton(adapter.context.getResources().getString(R.string.dialog_button_delete_bookmark), new DeleteBookmarkConfirmListener(this));
+        builder.setNegativeButton(R.string.dialog_button_no, new CancelClickListener2(this));
+        builder.setIcon(R.drawable.ic_warning);
+        builder.show();
     }
 }

@@ -1,5 +1,6 @@
 package com.calvevel.messagescheduler;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.calvevel.messagescheduler.premium.R;
@@ -23,13 +24,13 @@ class DeleteHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(adapter.getContext());
-        builder.b(HistoryStore.displayList.get(position).name);
-        builder.a(adapter.context.getResources().getString(R.string.dialog_txt_delete_history_group));
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.getContext());
+        builder.setTitle(HistoryStore.displayList.get(position).name);
+        builder.setMessage(adapter.context.getResources().getString(R.string.dialog_txt_delete_history_group));
         // The confirm listener reads the adapter and position back from this object.
-        builder.a(adapter.context.getResources().getString(R.string.dialog_button_delete_history_group), new DeleteHistoryConfirmListener(this));
-        builder.a(R.string.dialog_button_no, new ReminderDismissListener(this));
-        builder.a(R.drawable.ic_warning);
-        builder.c();
+        builder.setPositiveButton(adapter.context.getResources().getString(R.string.dialog_button_delete_history_group), new DeleteHistoryConfirmListener(this));
+        builder.setNegativeButton(R.string.dialog_button_no, new ReminderDismissListener(this));
+        builder.setIcon(R.drawable.ic_warning);
+        builder.show();
     }
 }

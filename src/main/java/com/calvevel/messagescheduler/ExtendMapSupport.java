@@ -2,6 +2,7 @@ package com.calvevel.messagescheduler;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ExtendMapSupport extends com.google.android.gms.maps.g {
         // reported without taking them from the map.
         FrameLayout touchView = new MapTouchLayout(d());
         touchView.setBackgroundColor(
-                a.b.f.a.a_2.a(k(), android.R.color.transparent));
+                ContextCompat.getColor(k(), android.R.color.transparent));
 
         ((ViewGroup) view).addView(touchView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -2,6 +2,7 @@ package com.calvevel.messagescheduler;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -37,7 +38,7 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
         this.context = context;
         self=this;
         // One span instance is reused for every highlighted value in showDetails.
-        highlightSpan = new ForegroundColorSpan(a.b.f.a.a_2.a(this.context, R.color.MainPink));
+        highlightSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.MainPink));
     }
 
     float touchX = Float.NaN;

@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.calvevel.messagescheduler.premium.R;
 
@@ -40,14 +42,14 @@ public class HistoryWriter {
         AppSettings.pendingNotificationNumber = AppSettings.pendingRecipients.size();
 
         //blank builder to be instantiated
-        android.support.v4.app.Z.c notificationBuilder = new android.support.v4.app.Z.c(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
         //the small icon of the notification
-        notificationBuilder.b(R.drawable.ic_bird_notification);
-        notificationBuilder.c(true);
-        notificationBuilder.a(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_bird_notification);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOnlyAlertOnce(true);
 
-        if(AppSettings.notificationVibration) notificationBuilder.a(new long[]{0,1000});
+        if(AppSettings.notificationVibration) notificationBuilder.setVibrate(new long[]{0,1000});
 
         //this contains the smart summary of recipients type1 (name1 (2), name2)
         String notifContent = context.getResources().getString(R.string.notif_to) + " ";
@@ -73,7 +75,7 @@ public class HistoryWriter {
         // characters removed come from the prefix instead.
         notifContent = notifContent.substring(0, notifContent.length()-2);//removes the trailing separator and space
 
-        notificationBuilder.b(notifContent);
+        notificationBuilder.setContentText(notifContent);
 
         //the title is internationalized and varies depending on how many items are pending
         String notifTitle;
@@ -84,27 +86,27 @@ public class HistoryWriter {
         }
         else notifTitle = context.getResources().getString(R.string.notif_title_single);
 
-        notificationBuilder.c(notifTitle);
+        notificationBuilder.setContentTitle(notifTitle);
 
         Intent intent = new Intent(context, Main.class);
         // Tab 1 is history because of the page order in Main.setupPager.
         intent.putExtra("Tab", 1);//sends in intent the request to go on Tab 1 (history)
 
-        android.support.v4.app.ha stackBuilder = android.support.v4.app.ha.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds the back stack for the Intent (but not the Intent itself)
-        stackBuilder.a(Main.class);
+        stackBuilder.addParentStack(Main.class);
 
         // Adds the Intent that starts the Activity to the top of the stack
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         // FLAG_UPDATE_CURRENT puts this intent's extras into any existing PendingIntent with
         // request code 0.
-        PendingIntent resultPendingIntent =stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent =stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.a(resultPendingIntent);//This is where intent and pending intent finally get attached to the notification
+        notificationBuilder.setContentIntent(resultPendingIntent);//This is where intent and pending intent finally get attached to the notification
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed ID 100 replaces the previous notification instead of adding another.
-        notificationManager.notify(100, notificationBuilder.a());//This is where the notification with ID 100 finally gets pushed on Android
+        notificationManager.notify(100, notificationBuilder.build());//This is where the notification with ID 100 finally gets pushed on Android
 
         /*****************************************************************************************************************************************
          * SAVE PENDING NOTIFICATIONS

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -85,20 +86,20 @@ public class Main extends android.support.v7.app.m {
                 AppSettings.smtpServer == null || AppSettings.smtpServer.equals("") ||
                 AppSettings.smtpPort == null || AppSettings.smtpPort.equals("")){
 
-            android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            builder.b(activity.getResources().getString(R.string.dialog_title_no_mail_settings));
-            builder.a(activity.getResources().getString(R.string.dialog_txt_no_mail_settings));
+            builder.setTitle(activity.getResources().getString(R.string.dialog_title_no_mail_settings));
+            builder.setMessage(activity.getResources().getString(R.string.dialog_txt_no_mail_settings));
 
-            builder.a(activity.getResources().getString(R.string.dialog_button_go_to_parameters),
+            builder.setPositiveButton(activity.getResources().getString(R.string.dialog_button_go_to_parameters),
                     new SettingsClickListener(this));
 
-            builder.a(R.string.dialog_button_later,
+            builder.setNegativeButton(R.string.dialog_button_later,
                     new EmptyDialogClickListener2(this));
 
-            builder.a(false);
-            builder.a(R.drawable.ic_warning);
-            builder.c();
+            builder.setCancelable(false);
+            builder.setIcon(R.drawable.ic_warning);
+            builder.show();
         }
 
     }
@@ -221,32 +222,32 @@ public class Main extends android.support.v7.app.m {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_deleteSchedules:
-                android.support.v7.app.l.a_2 dialogBuilder = new android.support.v7.app.l.a_2(this);
-                dialogBuilder.b(appContext.getResources().getString(R.string.dialog_title_clear_schedules));
-                dialogBuilder.a(getResources().getString(R.string.dialog_txt_clear_schedule));
-                dialogBuilder.a(getResources().getString(R.string.dialog_button_clear_schedule),
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(appContext.getResources().getString(R.string.dialog_title_clear_schedules));
+                dialogBuilder.setMessage(getResources().getString(R.string.dialog_txt_clear_schedule));
+                dialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_clear_schedule),
                         new MainOkClickListener(this));
 
-                dialogBuilder.a(R.string.dialog_button_cancel, new MainNegativeClickListener(this));
+                dialogBuilder.setNegativeButton(R.string.dialog_button_cancel, new MainNegativeClickListener(this));
 
-                dialogBuilder.a(R.drawable.ic_warning);
+                dialogBuilder.setIcon(R.drawable.ic_warning);
 
-                dialogBuilder.c();
+                dialogBuilder.show();
 
                 return true;
 
             case R.id.action_deleteHistory:
-                android.support.v7.app.l.a_2 secondBuilder = new android.support.v7.app.l.a_2(this);
-                secondBuilder.b(appContext.getResources().getString(R.string.dialog_title_clear_history));
-                secondBuilder.a(getResources().getString(R.string.dialog_txt_clear_history));
-                secondBuilder.a(getResources().getString(R.string.dialog_button_clear_history),
+                AlertDialog.Builder secondBuilder = new AlertDialog.Builder(this);
+                secondBuilder.setTitle(appContext.getResources().getString(R.string.dialog_title_clear_history));
+                secondBuilder.setMessage(getResources().getString(R.string.dialog_txt_clear_history));
+                secondBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_clear_history),
                         new MainConfirmClickListener(this));
 
-                secondBuilder.a(R.string.dialog_button_cancel, new MainPositiveClickListener(this));
+                secondBuilder.setNegativeButton(R.string.dialog_button_cancel, new MainPositiveClickListener(this));
 
-                secondBuilder.a(R.drawable.ic_warning);
+                secondBuilder.setIcon(R.drawable.ic_warning);
 
-                secondBuilder.c();
+                secondBuilder.show();
 
                 return true;
 
@@ -289,15 +290,15 @@ public class Main extends android.support.v7.app.m {
 
             } else {
 
-                android.support.v7.app.l.a_2 permissionBuilder = new android.support.v7.app.l.a_2(this);
-                permissionBuilder.b(getResources().getString(R.string.dialog_title_location_permission));
-                permissionBuilder.a(R.drawable.ic_warning);
-                permissionBuilder.a(getResources().getString(R.string.dialog_txt_location_permission));
+                AlertDialog.Builder permissionBuilder = new AlertDialog.Builder(this);
+                permissionBuilder.setTitle(getResources().getString(R.string.dialog_title_location_permission));
+                permissionBuilder.setIcon(R.drawable.ic_warning);
+                permissionBuilder.setMessage(getResources().getString(R.string.dialog_txt_location_permission));
 
-                permissionBuilder.a(getResources().getString(R.string.dialog_button_ok),
+                permissionBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_ok),
                         new EmptyDialogClickListener(this));
 
-                permissionBuilder.c();
+                permissionBuilder.show();
             }
 
         }
@@ -308,14 +309,14 @@ public class Main extends android.support.v7.app.m {
             // Without the SMS permission, the OK button hands over to FinishActivityClickListener.
             if (!((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))) {
 
-                android.support.v7.app.l.a_2 sendSMSBuilder = new android.support.v7.app.l.a_2(this);
+                AlertDialog.Builder sendSMSBuilder = new AlertDialog.Builder(this);
 
-                sendSMSBuilder.b(getResources().getString(R.string.dialog_title_sms_permission));
-                sendSMSBuilder.a(R.drawable.ic_warning);
-                sendSMSBuilder.a(getResources().getString(R.string.dialog_txt_sms_permission));
-                sendSMSBuilder.a(getResources().getString(R.string.dialog_button_ok), new FinishActivityClickListener(this));
+                sendSMSBuilder.setTitle(getResources().getString(R.string.dialog_title_sms_permission));
+                sendSMSBuilder.setIcon(R.drawable.ic_warning);
+                sendSMSBuilder.setMessage(getResources().getString(R.string.dialog_txt_sms_permission));
+                sendSMSBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_ok), new FinishActivityClickListener(this));
 
-                sendSMSBuilder.c();
+                sendSMSBuilder.show();
             }
 
         }

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,18 +52,18 @@ public class ReminderFragment extends android.support.v4.app.l {
             // With the warning turned off there is no dialog, but adding still stops.
             if(!AppSettings.googleServiceWarningOff){
 
-                android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(k());
-                builder.b(u().getString(R.string.dialog_title_Google_Play_Service_missing));
-                builder.a(u().getString(R.string.dialog_txt_Google_Play_Service_missing));
+                AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                builder.setTitle(u().getString(R.string.dialog_title_Google_Play_Service_missing));
+                builder.setMessage(u().getString(R.string.dialog_txt_Google_Play_Service_missing));
 
-                builder.b(android.R.string.yes,
+                builder.setPositiveButton(android.R.string.yes,
                         new GooglePlayYesListener(this));
 
-                builder.a(android.R.string.no,
+                builder.setNegativeButton(android.R.string.no,
                         new GooglePlayCancelListener(this));
 
-                builder.a(R.drawable.ic_warning);
-                builder.c();
+                builder.setIcon(R.drawable.ic_warning);
+                builder.show();
 
                 return false;
             }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -47,7 +49,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
         this.bounds = new Rect();
         this.actionListener = actionListener;
         // Created once and shared by the highlighted text of every row.
-        this.highlightSpan = new ForegroundColorSpan(a.b.f.a.a_2.a(this.context, R.color.MainPink));
+        this.highlightSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.MainPink));
     }
 
     public class ViewHolder {
@@ -70,21 +72,21 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
 
         // index must be valid in ScheduleStore.sortedSchedules; the dialog title and the delete
         // listener both use it.
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(getContext());
-        builder.b(ScheduleStore.sortedSchedules.get(index).title);
-        builder.a(R.drawable.ic_warning);
-        builder.a(context.getResources().getString(R.string.dialog_txt_delete_schedule));
-        builder.a(context.getResources().getString(R.string.dialog_button_delete_schedule),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(ScheduleStore.sortedSchedules.get(index).title);
+        builder.setIcon(R.drawable.ic_warning);
+        builder.setMessage(context.getResources().getString(R.string.dialog_txt_delete_schedule));
+        builder.setPositiveButton(context.getResources().getString(R.string.dialog_button_delete_schedule),
                 // Listener
                 new DeleteEventConfirmListener(this, index));
 
         // Set negative button
-        builder.a(R.string.dialog_button_no,
+        builder.setNegativeButton(R.string.dialog_button_no,
                 // Listener
                 new CancelDialogClickListener(this));
 
         // Show message confirmation dialog
-        builder.c();
+        builder.show();
     }
 
 
@@ -123,10 +125,10 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
         try {
             // setBackground(Drawable) is only available from API 16
             if (Build.VERSION.SDK_INT < 16) {
-                item.setBackgroundDrawable(a.b.f.a.a_2.c(getContext(), color));
+                item.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), color));
             }
             else {
-                item.setBackground(a.b.f.a.a_2.c(getContext(), color));
+                item.setBackground(ContextCompat.getDrawable(getContext(), color));
             }
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
@@ -138,21 +140,21 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
      * index.
      */
     final void showSendDialog(int index) {
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(getContext());
-        builder.b(ScheduleStore.sortedSchedules.get(index).title);
-        builder.a(R.drawable.ic_warning);
-        builder.a(context.getResources().getString(R.string.dialog_txt_sendSMS));
-        builder.a(context.getResources().getString(R.string.dialog_button_send_message),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(ScheduleStore.sortedSchedules.get(index).title);
+        builder.setIcon(R.drawable.ic_warning);
+        builder.setMessage(context.getResources().getString(R.string.dialog_txt_sendSMS));
+        builder.setPositiveButton(context.getResources().getString(R.string.dialog_button_send_message),
                 // Listener
                 new DeleteEventDialogListener(this, index));
 
         // Set negative button
-        builder.a(R.string.dialog_button_no,
+        builder.setNegativeButton(R.string.dialog_button_no,
                 // Listener
                 new EventDialogDismissListener(this));
 
         // Show message confirmation dialog
-        builder.c();
+        builder.show();
     }
 
     @Override

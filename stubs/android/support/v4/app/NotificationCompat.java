@@ -1,0 +1,15 @@
+// Stand-in for the support library's NotificationCompat; its Builder is the platform's builder.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.content.Context;
+
+public class NotificationCompat {
+
+    public static class Builder extends Notification.Builder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
