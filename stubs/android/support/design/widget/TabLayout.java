@@ -4,7 +4,7 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -30,12 +30,12 @@ public class TabLayout extends LinearLayout {
         pager = viewPager;
         removeAllViews();
         tabs.clear();
-        C adapter = viewPager.getAdapter();
-        int count = adapter == null ? 0 : adapter.a();
+        FragmentPagerAdapter adapter = viewPager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             TextView view = new TextView(getContext());
             // The title may be a SpannableString holding an ImageSpan icon; TextView draws it as is.
-            view.setText(adapter.a(i));
+            view.setText(adapter.getPageTitle(i));
             view.setGravity(Gravity.CENTER);
             view.setPadding(8, 16, 8, 16);
             view.setClickable(true);
@@ -53,8 +53,7 @@ public class TabLayout extends LinearLayout {
         return tabs.size();
     }
 
-    // getTabAt
-    public Tab b(int index) {
+    public Tab getTabAt(int index) {
         return tabs.get(index);
     }
 
@@ -87,8 +86,7 @@ public class TabLayout extends LinearLayout {
             this.view = view;
         }
 
-        // select
-        public void g() {
+        public void select() {
             parent.select(position);
         }
     }
@@ -103,7 +101,7 @@ public class TabLayout extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            tab.g();
+            tab.select();
         }
     }
 }

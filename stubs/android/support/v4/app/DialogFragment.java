@@ -1,5 +1,5 @@
-// Stand-in for the support library's DialogFragment under its full name; everything comes from h.
+// Stand-in for the support library's DialogFragment: the platform's android.app.DialogFragment.
 package android.support.v4.app;
 
-public class DialogFragment extends h {
+public class DialogFragment extends android.app.DialogFragment {
 }

@@ -6,8 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.app.C;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,8 +15,8 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    private C adapter;
-    private final List<l> pages = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
+    private final List<Fragment> pages = new ArrayList<>();
     private int currentItem = 0;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -29,28 +28,28 @@ public class ViewPager extends FrameLayout {
      * one transaction, and hides all but the current page. Pages already added by an earlier call
      * are kept; pages the new adapter no longer has are removed.
      */
-    public void setAdapter(C newAdapter) {
+    public void setAdapter(FragmentPagerAdapter newAdapter) {
         adapter = newAdapter;
         if (getId() == NO_ID) {
             setId(generateViewId());
         }
-        List<l> newPages = new ArrayList<>();
-        for (int i = 0; i < newAdapter.a(); i++) {
-            newPages.add(newAdapter.c(i));
+        List<Fragment> newPages = new ArrayList<>();
+        for (int i = 0; i < newAdapter.getCount(); i++) {
+            newPages.add(newAdapter.getItem(i));
         }
         if (currentItem >= newPages.size()) {
             currentItem = 0;
         }
 
-        FragmentManager manager = newAdapter.manager.manager;
+        FragmentManager manager = newAdapter.manager;
         FragmentTransaction transaction = manager.beginTransaction();
-        for (l old : pages) {
+        for (Fragment old : pages) {
             if (!newPages.contains(old)) {
                 transaction.remove(old);
             }
         }
         for (int i = 0; i < newPages.size(); i++) {
-            l page = newPages.get(i);
+            Fragment page = newPages.get(i);
             if (!pages.contains(page)) {
                 // A page left over from a restored instance is replaced by the new one.
                 String tag = "pager:" + getId() + ":" + i;
@@ -71,7 +70,7 @@ public class ViewPager extends FrameLayout {
         pages.addAll(newPages);
     }
 
-    public C getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -81,7 +80,7 @@ public class ViewPager extends FrameLayout {
             return;
         }
         currentItem = item;
-        FragmentTransaction transaction = adapter.manager.manager.beginTransaction();
+        FragmentTransaction transaction = adapter.manager.beginTransaction();
         for (int i = 0; i < pages.size(); i++) {
             if (i == item) {
                 transaction.show(pages.get(i));

@@ -1,14 +1,10 @@
-// Stand-in for the support library's AppCompatActivity under its full name: m plus the full-name getters.
+// Stand-in for the support library's AppCompatActivity, a FragmentActivity.
 package android.support.v7.app;
 
 import android.app.ActionBar;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 
-public class AppCompatActivity extends m {
-
-    public FragmentManager getSupportFragmentManager() {
-        return d();
-    }
+public class AppCompatActivity extends FragmentActivity {
 
     // The platform action bar; null when the window has none.
     public ActionBar getSupportActionBar() {

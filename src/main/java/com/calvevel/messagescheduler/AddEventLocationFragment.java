@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +36,10 @@ import java.util.Locale;
  * Editor for a location-triggered event: form fields plus a map with one marker and a radius
  * circle around it. distanceValue also sets that circle's radius.
  */
-public class AddEventLocationFragment extends android.support.v4.app.l implements com.google.android.gms.maps.e {
+public class AddEventLocationFragment extends Fragment implements com.google.android.gms.maps.e {
 
     CameraPosition cameraPosition;
-    public static android.support.v4.app.r fragmentManager;
+    public static FragmentManager fragmentManager;
     com.google.android.gms.maps.c googleMap;
     com.google.android.gms.maps.model.e centerMarker;
     com.google.android.gms.maps.model.c distanceCircle;
@@ -72,16 +75,16 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
     Button geofenceButton;
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_search_location, container, false);
         hostFragment = this;
-        context = k();
+        context = getContext();
         panelOpen = true;
 
         titleEdit = (EditText) layout.findViewById(R.id.editText_title);
@@ -105,7 +108,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
         // then refilled from the fields instead of reloading the event, and isRestored lets the
         // map callback redraw the marker.
         if (!eventLoaded) {
-            Bundle ibObjTemp = i();
+            Bundle ibObjTemp = getArguments();
             // The event ID is a schedule time in milliseconds. getScheduleAtTime looks events up
             // by that timestamp.
             long eventID = ibObjTemp.getLong("eventID");
@@ -113,7 +116,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
             // A missing event has already been reset to defaults in loadEvent. Only the title is
             // left to fill.
             if (!eventDataAvailable) {
-                String title = u().getString(R.string.txt_default_event_title);
+                String title = getResources().getString(R.string.txt_default_event_title);
                 titleEdit.setText(title);
             }
         } else {
@@ -150,18 +153,18 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
 
         scrollView = (ScrollView) layout.findViewById(R.id.scroll_add_event_loc);
 
-        fragmentManager = d().d();
+        fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
 
         Criteria criteria = new Criteria();
-        LocationManager locationManager = (LocationManager) k().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         // Attempt to obtain the last known location
-        if (Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && (k().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || k().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
+        if (Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && (getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
             // With false, getBestProvider may return a disabled provider, so getLastKnownLocation
             // can return null; the map callback handles that.
             lastKnownLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, false));
         }
 
-        mapFragment = (ExtendMapSupport) j().a(R.id.fragment_googlemap);
+        mapFragment = (ExtendMapSupport) getChildFragmentManager().findFragmentById(R.id.fragment_googlemap);
         mapFragment.a((com.google.android.gms.maps.e) this);
         mapFragment.setTouchListener(new TouchInterceptListener(this));
 
@@ -177,7 +180,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
      */
     private boolean loadEvent(long theEventID){
         eventLoaded = true;
-        ReminderEvent schedule = ScheduleStore.getScheduleAtTime(k(), theEventID);
+        ReminderEvent schedule = ScheduleStore.getScheduleAtTime(getContext(), theEventID);
         if(schedule == null){
             // Reset view to defaults
             repeatValue = 0;
@@ -200,7 +203,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
                 addressText.setText(schedule.message);
                 addressValue = schedule.message;
             } else {
-                String text = u().getString(R.string.undefined_text);
+                String text = getResources().getString(R.string.undefined_text);
                 addressText.setText(text);
             }
             geofenceDirection = schedule.startDirection;
@@ -242,38 +245,38 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
         Bundle args = new Bundle();
         // An undefined address is passed on as an empty one
         args.putString("address",
-                !addressText.getText().toString().equals(a(R.string.undefined_text))
+                !addressText.getText().toString().equals(getString(R.string.undefined_text))
                         ? addressText.getText().toString() : "");
-        dialog.m(args);
-        dialog.a(hostFragment, requestCode);
-        dialog.a(p().a(), "dialog");
+        dialog.setArguments(args);
+        dialog.setTargetFragment(hostFragment, requestCode);
+        dialog.show(getFragmentManager().beginTransaction(), "dialog");
     }
 
     void showDistanceDialog(int requestCode) {
         Bundle args = new Bundle();
         DistanceDialog dialog = new DistanceDialog();
         args.putInt("distanceToValue", distanceValue);
-        dialog.m(args);
-        dialog.a(hostFragment, requestCode);
-        dialog.a(p().a(), "dialog");
+        dialog.setArguments(args);
+        dialog.setTargetFragment(hostFragment, requestCode);
+        dialog.show(getFragmentManager().beginTransaction(), "dialog");
     }
 
     private void showLatitudeDialog(int requestCode) {
         Bundle args = new Bundle();
         LatitudeDialog dialog = new LatitudeDialog();
         args.putDouble("latitude", eventLocation.getLatitude());
-        dialog.m(args);
-        dialog.a(hostFragment, requestCode);
-        dialog.a(p().a(), "dialog");
+        dialog.setArguments(args);
+        dialog.setTargetFragment(hostFragment, requestCode);
+        dialog.show(getFragmentManager().beginTransaction(), "dialog");
     }
 
     void showLongitudeDialog(int requestCode) {
         Bundle args = new Bundle();
         LongitudeDialog dialog = new LongitudeDialog();
         args.putDouble("longitude", eventLocation.getLongitude());
-        dialog.m(args);
-        dialog.a(hostFragment, requestCode);
-        dialog.a(p().a(), "dialog");
+        dialog.setArguments(args);
+        dialog.setTargetFragment(hostFragment, requestCode);
+        dialog.show(getFragmentManager().beginTransaction(), "dialog");
     }
 
     /**
@@ -282,16 +285,16 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
     final void toggleGeofenceDirection() {
         if (geofenceDirection == ReminderEvent.Direction.IN) {
             geofenceDirection = ReminderEvent.Direction.OUT;
-            geofenceButton.setText(u().getString(R.string.geofence_out));
+            geofenceButton.setText(getResources().getString(R.string.geofence_out));
         } else if (geofenceDirection == ReminderEvent.Direction.OUT) {
             geofenceDirection = ReminderEvent.Direction.IN;
-            geofenceButton.setText(u().getString(R.string.geofence_in));
+            geofenceButton.setText(getResources().getString(R.string.geofence_in));
         }
         updateGeofenceButton();
     }
 
     final void hideSoftKeyboard() {
-        d().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     /**
@@ -300,16 +303,16 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
     final void showRepeatDialog() {
         Bundle args = new Bundle();
         args.putInt("repeatNumber", repeatValue);
-        repeatDialog.m(args);
-        repeatDialog.a(hostFragment, 3);
-        repeatDialog.a(p().a(), "dialog");
+        repeatDialog.setArguments(args);
+        repeatDialog.setTargetFragment(hostFragment, 3);
+        repeatDialog.show(getFragmentManager().beginTransaction(), "dialog");
     }
 
     private void updateGeofenceButton() {
         if (geofenceDirection == ReminderEvent.Direction.IN) {
-            geofenceButton.setText(u().getString(R.string.geofence_in));
+            geofenceButton.setText(getResources().getString(R.string.geofence_in));
         } else if (geofenceDirection == ReminderEvent.Direction.OUT) {
-            geofenceButton.setText(u().getString(R.string.geofence_out));
+            geofenceButton.setText(getResources().getString(R.string.geofence_out));
         }
     }
 
@@ -318,7 +321,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
      * dialog keeps the previous values.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         String unit;
         switch (requestCode) {
@@ -327,15 +330,15 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
                     distanceValue = data.getIntExtra("distance", 0);
                     unit = "";
                     // An out-of-range unit index leaves the unit empty and the value unscaled.
-                    if (data.getIntExtra("distanceUnit", 0) < u().getStringArray(R.array.distanceUnitValues).length) {
-                        unit = u().getStringArray(R.array.distanceUnitValues)[data.getIntExtra("distanceUnit", 0)];
+                    if (data.getIntExtra("distanceUnit", 0) < getResources().getStringArray(R.array.distanceUnitValues).length) {
+                        unit = getResources().getStringArray(R.array.distanceUnitValues)[data.getIntExtra("distanceUnit", 0)];
                         // Kilometres are scaled by 1000, but the button shows the number as
                         // entered. For example, 2 km stores 2000 and displays "2" with the km
                         // unit.
-                        if (unit.equals(u().getString(R.string.unit_kilometer_short)))
+                        if (unit.equals(getResources().getString(R.string.unit_kilometer_short)))
                             distanceValue *= 1000;
                     }
-                    String text = data.getIntExtra("distance", 0) + u().getString(R.string.space_symbol) + unit;
+                    String text = data.getIntExtra("distance", 0) + getResources().getString(R.string.space_symbol) + unit;
                     distanceButton.setText(text);
                     updateDistanceCircle();
                 }
@@ -422,7 +425,7 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
 
         // A marker is drawn only for an existing event or a restored view. A new event shows none
         // until a location is chosen.
-        if(i().getLong("eventID") != -1 || isRestored)
+        if(getArguments().getLong("eventID") != -1 || isRestored)
             updateMarker();
     }
 
@@ -435,13 +438,13 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
         String latLoc;
         String lngLoc;
         if (eventLocation.getLongitude() < 0)
-            lngLoc = u().getString(R.string.txt_gps_coordinates_west);
+            lngLoc = getResources().getString(R.string.txt_gps_coordinates_west);
         else
-            lngLoc = u().getString(R.string.txt_gps_coordinates_east);
+            lngLoc = getResources().getString(R.string.txt_gps_coordinates_east);
         if (eventLocation.getLatitude() < 0)
-            latLoc = u().getString(R.string.txt_gps_coordinates_south);
+            latLoc = getResources().getString(R.string.txt_gps_coordinates_south);
         else
-            latLoc = u().getString(R.string.txt_gps_coordinates_north);
+            latLoc = getResources().getString(R.string.txt_gps_coordinates_north);
         String text = String.format(Locale.getDefault(), "%.5f %s", Math.abs(eventLocation.getLatitude()), latLoc)
                 + "  " + String.format(Locale.getDefault(), "%.5f %s", Math.abs(eventLocation.getLongitude()), lngLoc);
         coordinatesText.setText(text);
@@ -459,13 +462,13 @@ public class AddEventLocationFragment extends android.support.v4.app.l implement
                 // From API 23 on, the colours are applied only when location permission is
                 // granted; otherwise the circle keeps the default colours.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if ((d().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || d().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-                        circleOptions.a(u().getColor(R.color.google_map_disc, null));
-                        circleOptions.b(u().getColor(R.color.google_map_disc_border, null));
+                    if ((getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                        circleOptions.a(getResources().getColor(R.color.google_map_disc, null));
+                        circleOptions.b(getResources().getColor(R.color.google_map_disc_border, null));
                     }
                 } else {
-                    circleOptions.a(u().getColor(R.color.google_map_disc));
-                    circleOptions.b(u().getColor(R.color.google_map_disc_border));
+                    circleOptions.a(getResources().getColor(R.color.google_map_disc));
+                    circleOptions.b(getResources().getColor(R.color.google_map_disc_border));
                 }
                 distanceCircle = googleMap.a(circleOptions);
             } else {

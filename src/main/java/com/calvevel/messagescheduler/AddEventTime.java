@@ -1,9 +1,11 @@
 package com.calvevel.messagescheduler;
 
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -19,7 +21,7 @@ import java.util.Collections;
  * Two-step editor for one schedule. Step 1 edits the title, message and time, and step 2 shows the
  * recipients. currentStep decides which menu entries are shown.
  */
-public class AddEventTime extends android.support.v7.app.m {
+public class AddEventTime extends AppCompatActivity {
     /**
      * 1 is the time step and 2 the contacts step. onPrepareOptionsMenu reads it after
      * invalidateOptionsMenu.
@@ -131,11 +133,11 @@ public class AddEventTime extends android.support.v7.app.m {
         // the time step.
         if(contactsFragment==null) {
             contactsFragment=new SelectedContactsFragment(); //create this fragment only if needed
-            contactsFragment.m(fragmentArgs);
+            contactsFragment.setArguments(fragmentArgs);
         }
-        android.support.v4.app.F t = d().a();
-        t.b(R.id.process_container,contactsFragment,"Contacts");
-        t.a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.process_container,contactsFragment,"Contacts");
+        t.commit();
     }
 
     /**
@@ -146,13 +148,13 @@ public class AddEventTime extends android.support.v7.app.m {
         currentStep=1;
         invalidateOptionsMenu();
 
-        android.support.v4.app.F t = d().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if(timeFragment==null) {
             timeFragment = new EventEditFragment();
-            timeFragment.m(fragmentArgs);
+            timeFragment.setArguments(fragmentArgs);
         }
-        t.b(R.id.process_container,timeFragment, "Time Settings");
-        t.a();
+        t.replace(R.id.process_container,timeFragment, "Time Settings");
+        t.commit();
     }
 
     /**
@@ -197,7 +199,7 @@ public class AddEventTime extends android.support.v7.app.m {
         setContentView(R.layout.activity_add_event_time);
         showTimeStep();
 
-        i().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

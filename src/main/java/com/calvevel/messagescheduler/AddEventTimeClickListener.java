@@ -13,8 +13,8 @@ class AddEventTimeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The add buttons are always collapsed before the AddEventTime screen opens.
         PA.animateFabs(false);
-        Intent intent_AddEvent = new Intent(PA.d().getApplicationContext(),
+        Intent intent_AddEvent = new Intent(PA.getActivity().getApplicationContext(),
                 AddEventTime.class);
-        PA.a(intent_AddEvent, 50);
+        PA.startActivityForResult(intent_AddEvent, 50);
     }
 }

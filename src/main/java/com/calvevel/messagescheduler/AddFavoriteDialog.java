@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,11 @@ import java.util.regex.Pattern;
  * Dialog for entering a favorite contact's name, phone and email. OK is handled by
  * SaveEventClickListener and cancel by FinishClickListener.
  */
-public class AddFavoriteDialog extends android.support.v4.app.h {
+public class AddFavoriteDialog extends DialogFragment {
     EditText phoneField; EditText emailField; EditText nameField; TextView phoneCheckView; Dialog dialog;
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -36,20 +37,20 @@ public class AddFavoriteDialog extends android.support.v4.app.h {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         // The dialog's width and height come from dimension resources in pixels and are set on the
         // dialog's window.
-        int width = u().getDimensionPixelSize(R.dimen.dialog_width);
-        int height = u().getDimensionPixelSize(R.dimen.dialog_height_add_favorite);
-        fa().getWindow().setLayout(width, height);
+        int width = getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        int height = getResources().getDimensionPixelSize(R.dimen.dialog_height_add_favorite);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_new_favorite, container);
-        fa().setTitle("");
-        dialog = fa();
+        getDialog().setTitle("");
+        dialog = getDialog();
         // The title is cleared and the title feature removed so only the inflated layout shows.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         phoneField = view.findViewById(R.id.editTextContactPhoneNumber);

@@ -28,15 +28,15 @@ class AddLocClickListener implements View.OnClickListener {
 
             // Runtime permissions only exist from API 23. Below that the editor opens directly.
             if (Build.VERSION.SDK_INT >= 23
-                    && (schedules.k().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION")) != PackageManager.PERMISSION_GRANTED) {//we don't have the permission yet
+                    && (schedules.getContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION")) != PackageManager.PERMISSION_GRANTED) {//we don't have the permission yet
                 // 200 is the code Main.onRequestPermissionsResult treats as the location
                 // permission.
-                schedules.a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+                schedules.getActivity().requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
             } else {
-                Intent i = new Intent(schedules.d().getApplicationContext(), AddEventLoc.class);
+                Intent i = new Intent(schedules.getActivity().getApplicationContext(), AddEventLoc.class);
                 // 100 is the code both onActivityResult handlers answer by restarting
                 // LocEventsService.
-                schedules.a(i, 100);
+                schedules.startActivityForResult(i, 100);
             }
         }
     }

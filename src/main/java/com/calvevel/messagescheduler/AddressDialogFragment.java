@@ -9,6 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-public class AddressDialogFragment extends android.support.v4.app.h {
+public class AddressDialogFragment extends DialogFragment {
 	EditText addressField;
 	TextView checkStatusView;
 	List<Address> addresses=null;
@@ -57,34 +58,34 @@ public class AddressDialogFragment extends android.support.v4.app.h {
 	{
 		// GeocodeTask calls this from its background thread, so the runnable is posted to the UI
 		// thread, where views may be changed.
-		d().runOnUiThread(new LocationResultRunnable(this));
+		getActivity().runOnUiThread(new LocationResultRunnable(this));
 	}
 
 	@Override
-	public void Q() {
-		super.Q();
+	public void onResume() {
+		super.onResume();
 	        int dialogWidth,dialogHeight;
-			dialogWidth=u().getDimensionPixelSize(R.dimen.dialog_width);
-			dialogHeight=u().getDimensionPixelSize(R.dimen.dialog_height_very_small);
+			dialogWidth=getResources().getDimensionPixelSize(R.dimen.dialog_width);
+			dialogHeight=getResources().getDimensionPixelSize(R.dimen.dialog_height_very_small);
 		// The dialog window gets a fixed pixel size from dimension resources.
-		fa().getWindow().setLayout(dialogWidth, dialogHeight);
+		getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
 
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_address, container);
-		fa().setTitle(u().getString(R.string.txt_trigger_distance));
-		dialog=fa();
+		getDialog().setTitle(getResources().getString(R.string.txt_trigger_distance));
+		dialog=getDialog();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-		context=k();
+		context=getContext();
 		addressField = (EditText) view.findViewById(R.id.editText_address);
 		checkStatusView=(TextView)view.findViewById(R.id.textView_checkAddress);
 		// The field is prefilled from the "address" string entry.
-		String s=i().getString("address");
+		String s=getArguments().getString("address");
 		addressField.setText(s);
 		okButton=(Button)view.findViewById(R.id.button_ok);
 		okButton.setOnClickListener(new ContactCheckClickListener2(this));
@@ -96,7 +97,7 @@ public class AddressDialogFragment extends android.support.v4.app.h {
 	}
 		
     @Override
-		public void a(int requestCode, int resultCode, Intent data)
+		public void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
 
 		}
@@ -107,7 +108,7 @@ public class AddressDialogFragment extends android.support.v4.app.h {
 	 */
 	int geocodeAddress(String addressText)
 	{
-		Geocoder geoCoder = new Geocoder(k(), Locale.getDefault());
+		Geocoder geoCoder = new Geocoder(getContext(), Locale.getDefault());
 		try {
 			// At most one result is requested, so only the best match is kept.
 			addresses = geoCoder.getFromLocationName(addressText, 1);
@@ -136,8 +137,8 @@ public class AddressDialogFragment extends android.support.v4.app.h {
 				// maxAttempts 5 and no match, it runs 5 lookups.
 				if(result==1||attempt>=maxAttempts||cancelled==true) break;			//avoid checking longer than 5 times (or whatever is the max limit) or if the result is found
 				attempt++;
-				statusText =String.format(u().getString(R.string.info_checking_address),attempt);			//show number of attempt in the result mesage
-				d().runOnUiThread(statusUpdater);				//loading message		
+				statusText =String.format(getResources().getString(R.string.info_checking_address),attempt);			//show number of attempt in the result mesage
+				getActivity().runOnUiThread(statusUpdater);				//loading message		
 				result= geocodeAddress(params[0]);			//geocode the address in the argument and store the result in result variable
 				// The 600 ms wait also follows the successful attempt, so 5 failed attempts take
 				// at least 3 s plus lookup time.
@@ -148,8 +149,8 @@ public class AddressDialogFragment extends android.support.v4.app.h {
 			{
 				if (result!=1)			//no result within the maximum number of checks
 				{
-					statusText =u().getString(R.string.info_address_not_found);
-					d().runOnUiThread(statusUpdater);
+					statusText =getResources().getString(R.string.info_address_not_found);
+					getActivity().runOnUiThread(statusUpdater);
 				}
 				else						//address found
 					postStatusUpdate();		//update the UI with location fix message

@@ -17,7 +17,7 @@ class BookmarkAddListener implements View.OnClickListener {
     public void onClick(View v) {
         AddFavoriteDialog dialog=new AddFavoriteDialog(); //new dialog for the selection
         // Request code 1 is the code BookmarksFragment checks for when the dialog returns.
-        dialog.a(fragment.parentFragment, 1); //the bookmark fragment receives the result
-        dialog.a(fragment.p().a(), "dialog");
+        dialog.setTargetFragment(fragment.parentFragment, 1); //the bookmark fragment receives the result
+        dialog.show(fragment.getFragmentManager().beginTransaction(), "dialog");
     }
 }

@@ -3,6 +3,7 @@ package com.calvevel.messagescheduler;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,23 +14,23 @@ import com.calvevel.messagescheduler.premium.R;
 /**
  * Fragment handling the list of frequent contacts
  */
-public class BookmarksFragment extends android.support.v4.app.l {
+public class BookmarksFragment extends Fragment {
     View view;
     FavoriteContactAdapter adapter;
     ListView contactList;
-    android.support.v4.app.l parentFragment;
+    Fragment parentFragment;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // parentFragment is this fragment, so the add dialog's result comes back to a() with
         // request code 1.
         parentFragment=this;
         // Bookmarks are reloaded on each view creation. The adapter wraps the shared list, so
         // additions show after notifyDataSetChanged.
-        BookmarkStore.loadBookmarks(k());
+        BookmarkStore.loadBookmarks(getContext());
         view = inflater.inflate(R.layout.fragment_favorites, container, false);
 
-        adapter = new FavoriteContactAdapter(k(),BookmarkStore.bookmarks);
+        adapter = new FavoriteContactAdapter(getContext(),BookmarkStore.bookmarks);
         contactList = (ListView)view.findViewById(R.id.selected_contact_list);
         contactList.setAdapter(adapter);
 
@@ -42,7 +43,7 @@ public class BookmarksFragment extends android.support.v4.app.l {
      * stores a bookmark for the phone number and one for the email address, when given
      */
     @Override
-    public void a(int reqcode,int result,Intent data) {
+    public void onActivityResult(int reqcode,int result,Intent data) {
         // A contact with both a phone and an email is stored as two bookmarks, one per channel. A
         // missing or empty value is skipped, and the store is saved after each add.
         if(reqcode==1 && result == Activity.RESULT_OK) {
@@ -53,7 +54,7 @@ public class BookmarksFragment extends android.support.v4.app.l {
                 c.email = "";
                 c.type = Contact.ContactType.bookmark.toString();
                 BookmarkStore.bookmarks.add(c);
-                BookmarkStore.saveBookmarks(k());
+                BookmarkStore.saveBookmarks(getContext());
             }
             if (data.getStringExtra("EMAIL") != null && !data.getStringExtra("EMAIL").equals("")) {
                 Contact c = new Contact();
@@ -62,7 +63,7 @@ public class BookmarksFragment extends android.support.v4.app.l {
                 c.email = data.getStringExtra("EMAIL");
                 c.type = Contact.ContactType.bookmark.toString();
                 BookmarkStore.bookmarks.add(c);
-                BookmarkStore.saveBookmarks(k());
+                BookmarkStore.saveBookmarks(getContext());
             }
             adapter.notifyDataSetChanged();
         }

@@ -13,6 +13,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Calls only dialog.ea(), writing no extras, unlike SaveReminderListener.
-        dialog.ea();
+        dialog.dismiss();
     }
 }

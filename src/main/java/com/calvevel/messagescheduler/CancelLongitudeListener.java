@@ -11,7 +11,7 @@ class CancelLongitudeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports RESULT_CANCELED with no data, so no longitude is returned.
-        M.z().a(M.A(), Activity.RESULT_CANCELED, null);
-        M.ea();
+        M.getTargetFragment().onActivityResult(M.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+        M.dismiss();
     }
 }

@@ -13,6 +13,6 @@ class CloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only ea() is called here. Unlike DateConfirmListener, no result intent is delivered.
-		owner.ea();
+		owner.dismiss();
 	}
 }

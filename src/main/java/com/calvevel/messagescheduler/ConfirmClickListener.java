@@ -18,6 +18,6 @@ class ConfirmClickListener implements View.OnClickListener {
         // happens.
         owner.cancelled = true;
         // Dismiss the dialog
-        owner.ea();
+        owner.dismiss();
     }
 }

@@ -28,11 +28,11 @@ class DateConfirmListener implements View.OnClickListener {
 			// values from getInstance.
 			event.set(owner.yearPicker.getValue(), owner.monthPicker.getValue(), owner.dayPicker.getValue(), owner.hourPicker.getValue(), owner.minutePicker.getValue());
 			//send back to the add event dialog the date information
-			Intent i = owner.d().getIntent();
+			Intent i = owner.getActivity().getIntent();
 			i.putExtra("eventCalendar", event);
-			owner.z().a(owner.A(), Activity.RESULT_OK, i);
-			owner.ea();
+			owner.getTargetFragment().onActivityResult(owner.getTargetRequestCode(), Activity.RESULT_OK, i);
+			owner.dismiss();
 		}
-		else owner.checkTimeText.setText(owner.u().getString(R.string.info_date_invalid));			//error message
+		else owner.checkTimeText.setText(owner.getResources().getString(R.string.info_date_invalid));			//error message
 	}
 }

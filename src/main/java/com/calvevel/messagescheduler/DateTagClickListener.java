@@ -17,15 +17,15 @@ class DateTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent data = owner.d().getIntent();
+        Intent data = owner.getActivity().getIntent();
         // A fixed placeholder, not a settings value, so this button always returns a tag.
         data.putExtra("TAG", "[%DATE%]");
-        owner.z()
-                .a(
-                        owner.A(),
+        owner.getTargetFragment()
+                .onActivityResult(
+                        owner.getTargetRequestCode(),
                         Activity.RESULT_OK,
                         data
                 );
-        owner.ea();
+        owner.dismiss();
     }
 }

@@ -16,6 +16,6 @@ class DelayCancelListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        dialog.ea(); //close the dialog
+        dialog.dismiss(); //close the dialog
     }
 }

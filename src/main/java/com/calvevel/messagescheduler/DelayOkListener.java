@@ -15,13 +15,13 @@ class DelayOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent result = dialog.d().getIntent();
+        Intent result = dialog.getActivity().getIntent();
         // The three digit pickers form the delay, e.g. 1, 2 and 5 give 125. The unit is returned
         // as an index.
         result.putExtra("delay",dialog.hundredsPicker.getValue()*100+dialog.tensPicker.getValue()*10+dialog.unitsPicker.getValue());
         result.putExtra("delayUnit",dialog.unitPicker.getValue());
 
-        dialog.z().a(dialog.A(), Activity.RESULT_OK, result);
-        dialog.ea();
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, result);
+        dialog.dismiss();
     }
 }

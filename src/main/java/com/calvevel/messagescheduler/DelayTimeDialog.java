@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.calvevel.messagescheduler.premium.R;
 /**
  * Dialog handling the choice of relative delay in minutes or hours...
  */
-public class DelayTimeDialog extends android.support.v4.app.h{
+public class DelayTimeDialog extends DialogFragment{
 
     Dialog dialog;
     MNumberPicker hundredsPicker,tensPicker,unitsPicker,unitPicker;
@@ -43,29 +44,29 @@ public class DelayTimeDialog extends android.support.v4.app.h{
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
 
         //when starting the dialog, resize it to keep an acceptable size
-        int width = u()
+        int width = getResources()
                 .getDimensionPixelSize(R.dimen.dialog_width);
-        int height = u()
+        int height = getResources()
                 .getDimensionPixelSize(R.dimen.dialog_height);
-        fa().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_delay_time, container);
 
-        fa().setTitle(""); //remove the title bar
-        dialog=fa();
+        getDialog().setTitle(""); //remove the title bar
+        dialog=getDialog();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //remove the title bar
 
-        final Bundle args = i(); //retrieve arguments given by the parent
+        final Bundle args = getArguments(); //retrieve arguments given by the parent
         // A missing "delay" argument reads as 0.
         int inputDelay=args.getInt("delay");
-        String[] delayUnits = u().getStringArray(R.array.timeUnitValues);
+        String[] delayUnits = getResources().getStringArray(R.array.timeUnitValues);
 
         hundredsPicker=(MNumberPicker) rootView.findViewById(R.id.picker_delay_hundreds);
         setPickerRange(hundredsPicker, 9, 0);
@@ -98,7 +99,7 @@ public class DelayTimeDialog extends android.support.v4.app.h{
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

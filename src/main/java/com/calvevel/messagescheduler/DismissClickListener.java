@@ -16,6 +16,6 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the dialog without sending a result back.
-        owner.ea();
+        owner.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class DistanceCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes without sending a result, so the caller is never called back.
-        dialog.ea(); //close the dialog
+        dialog.dismiss(); //close the dialog
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.Arrays;
  * Edits a distance as four digits (0 to 9999) plus a unit chosen from the distanceUnitValues
  * array.
  */
-public class DistanceDialog extends android.support.v4.app.h {
+public class DistanceDialog extends DialogFragment {
     MNumberPicker thousandsPicker;
     MNumberPicker hundredsPicker;
 
@@ -44,36 +45,36 @@ public class DistanceDialog extends android.support.v4.app.h {
 
     // Sizes the dialog window from the dimension resources.
     @Override
-    public void Q() {
-        super.Q();
-        int dialogWidth = u().getDimensionPixelSize(R.dimen.dialog_width);
-        int dialogHeight = u().getDimensionPixelSize(R.dimen.dialog_height);
-        fa().getWindow().setLayout(dialogWidth, dialogHeight);
+    public void onResume() {
+        super.onResume();
+        int dialogWidth = getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        int dialogHeight = getResources().getDimensionPixelSize(R.dimen.dialog_height);
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_distance_to, container);
 
-        fa().setTitle(u().getString(R.string.txt_trigger_distance));
-        dialog = fa();
+        getDialog().setTitle(getResources().getString(R.string.txt_trigger_distance));
+        dialog = getDialog();
         dialog.requestWindowFeature(1);
 
         // Whole kilometres are shown in km and anything else in metres. Example: 3000 shows 0003
         // km, and 2500 shows 2500 m. A distance of 0 also takes the kilometre branch.
-        int distance = i().getInt("distanceToValue");
-        String[] units = u().getStringArray(R.array.distanceUnitValues);
+        int distance = getArguments().getInt("distanceToValue");
+        String[] units = getResources().getStringArray(R.array.distanceUnitValues);
         ArrayList<String> unitArray = new ArrayList<>(Arrays.asList(units));
         int unitValue;
         if(distance % 1000 == 0) { //multiple of a kilometer
-            unitValue = unitArray.indexOf(u().getString(R.string.unit_kilometer_short));
+            unitValue = unitArray.indexOf(getResources().getString(R.string.unit_kilometer_short));
             distance = (int) distance / 1000;
         } else {
-            unitValue = unitArray.indexOf(u().getString(R.string.unit_meter_short));
+            unitValue = unitArray.indexOf(getResources().getString(R.string.unit_meter_short));
         }
 
         thousandsPicker = v.findViewById(R.id.picker_distance_thousands);
@@ -91,7 +92,7 @@ public class DistanceDialog extends android.support.v4.app.h {
         unitPicker = v.findViewById(R.id.picker_distance_unit);
         // The maximum is the array length minus one, so setDisplayedValues below gets exactly one
         // label per value, as NumberPicker requires.
-        setupPicker(unitPicker, u().getStringArray(R.array.distanceUnitValues).length - 1, 0);
+        setupPicker(unitPicker, getResources().getStringArray(R.array.distanceUnitValues).length - 1, 0);
 
         try {
             // Splits the value into digits, so 2500 gives 2, 5, 0, 0.
@@ -100,7 +101,7 @@ public class DistanceDialog extends android.support.v4.app.h {
             tensPicker.setValue((int) Math.floor((distance % 100) / 10));
             unitsPicker.setValue((int) (distance % 10));
 
-            unitPicker.setDisplayedValues(u().getStringArray(R.array.distanceUnitValues));
+            unitPicker.setDisplayedValues(getResources().getStringArray(R.array.distanceUnitValues));
             unitPicker.setValue(unitValue);
 
         } catch (Exception e) {

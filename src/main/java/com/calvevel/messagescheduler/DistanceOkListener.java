@@ -17,7 +17,7 @@ class DistanceOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent result = dialog.d().getIntent();
+        Intent result = dialog.getActivity().getIntent();
         // Four digit pickers form the distance, e.g. 2, 0, 5 and 0 give 2050.
         result.putExtra("distance", dialog.thousandsPicker.getValue()*1000
             + dialog.hundredsPicker.getValue()*100
@@ -25,8 +25,8 @@ class DistanceOkListener implements View.OnClickListener {
             + dialog.unitsPicker.getValue());
         result.putExtra("distanceUnit", dialog.unitPicker.getValue());
 
-        dialog.z().a(dialog.A(), Activity.RESULT_OK, result);
-        dialog.ea();
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, result);
+        dialog.dismiss();
     }
 
 }

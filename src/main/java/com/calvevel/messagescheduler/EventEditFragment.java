@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.calvevel.messagescheduler.premium.R;
 import java.util.Calendar;
 
 //Fragment to do actions on the new or edited event
-public class EventEditFragment extends android.support.v4.app.l {
+public class EventEditFragment extends Fragment {
 	Context context;
 	DelayTimeDialog delayDialog;
 	TimeRepeatDialog repeatDialog;
@@ -69,13 +70,13 @@ public class EventEditFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
 
 		final View rootView = inflater.inflate(R.layout.fragment_clock, container, false);
 		// This fragment is the result target of every dialog opened from it; results arrive in
 		// a(int, int, Intent).
 		targetFragment=this;
-		context=k();
+		context=getContext();
 		delayDialog=new DelayTimeDialog();
 		repeatDialog=new TimeRepeatDialog();
 
@@ -91,7 +92,7 @@ public class EventEditFragment extends android.support.v4.app.l {
 		messageField=(EditText)rootView.findViewById(R.id.editText_MsgContent);
 
 
-		initialized=loadEvent(i().getLong("eventID"));		//load custom event data from store
+		initialized=loadEvent(getArguments().getLong("eventID"));		//load custom event data from store
 
 		//set UI listeners
 		calendarTimeButton.setOnClickListener(new DialogDismissClickListener(this));
@@ -114,7 +115,7 @@ public class EventEditFragment extends android.support.v4.app.l {
 		{
 								//repeat period
 			repeatValueButton.setText(ScheduleFormats.formatRepeatDescription(context, event.repeatCount,event.amount,event.calendarField));
-			String s=u().getString(R.string.txt_default_event_title);
+			String s=getResources().getString(R.string.txt_default_event_title);
 			titleField.setText(s);
 			initialized=true;
 		}
@@ -134,10 +135,10 @@ public class EventEditFragment extends android.support.v4.app.l {
 		} catch(Exception e) {
 			Log.e("Error", e.getMessage());
 		}
-		dateDialog.m(bundle);
+		dateDialog.setArguments(bundle);
 		//send the current event time to the dialog
-		dateDialog.a(targetFragment,3);
-		dateDialog.a(p().a(), "dialog");
+		dateDialog.setTargetFragment(targetFragment,3);
+		dateDialog.show(getFragmentManager().beginTransaction(), "dialog");
 		
 	}
 	
@@ -152,10 +153,10 @@ public class EventEditFragment extends android.support.v4.app.l {
 		} catch(Exception e) {
 			Log.e("Error", e.getMessage());
 		}
-		delayDialog.m(bundle);
+		delayDialog.setArguments(bundle);
 		//send the delay value from the currently current one
-		delayDialog.a(targetFragment,1);
-		delayDialog.a(p().a(), "dialog");
+		delayDialog.setTargetFragment(targetFragment,1);
+		delayDialog.show(getFragmentManager().beginTransaction(), "dialog");
 	}
 	
 	final void showRepeatDialog()
@@ -164,14 +165,14 @@ public class EventEditFragment extends android.support.v4.app.l {
 		bundle.putInt("repeatPeriod",event.amount);
 		bundle.putInt("repeatPeriodUnit", ScheduleFormats.getTimeUnitIndex(context, event.calendarField));
 		bundle.putInt("repeatNumber",event.repeatCount);
-		repeatDialog.m(bundle);
+		repeatDialog.setArguments(bundle);
 		//send the repeat values currently used
-		repeatDialog.a(targetFragment,2);
-		repeatDialog.a(p().a(), "dialog");
+		repeatDialog.setTargetFragment(targetFragment,2);
+		repeatDialog.show(getFragmentManager().beginTransaction(), "dialog");
 	}
 
     @Override
-		public void a(int requestCode, int resultCode, Intent data)
+		public void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
 			// Request codes: 1 delay, 2 repeat, 3 date, 4 tag. They match the codes passed with
 			// targetFragment in the show methods and TagsButtonListener.

@@ -17,15 +17,15 @@ public class ExtendMapSupport extends com.google.android.gms.maps.g {
     private TouchListener touchListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // A transparent overlay on top of the map gets every touch first, so down and up can be
         // reported without taking them from the map.
-        FrameLayout touchView = new MapTouchLayout(d());
+        FrameLayout touchView = new MapTouchLayout(getActivity());
         touchView.setBackgroundColor(
-                ContextCompat.getColor(k(), android.R.color.transparent));
+                ContextCompat.getColor(getContext(), android.R.color.transparent));
 
         ((ViewGroup) view).addView(touchView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -17,7 +17,7 @@ class FinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Don't set any result, just close the dialog
-        fragment.ea();
+        fragment.dismiss();
     }
 
 }

@@ -1,6 +1,7 @@
 package com.calvevel.messagescheduler;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +11,10 @@ import com.calvevel.messagescheduler.premium.R;
 /**
  * Frame container for other tabs
  */
-public class FragmentContainer extends android.support.v4.app.l
+public class FragmentContainer extends Fragment
 {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated with attachToRoot false, so the container attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_container,container,false);

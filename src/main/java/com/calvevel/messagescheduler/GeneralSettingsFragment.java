@@ -1,6 +1,7 @@
 package com.calvevel.messagescheduler;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.calvevel.messagescheduler.premium.R;
 /**
  * Fragment displaying the general settings value: on notifications, app settings...
  */
-public class GeneralSettingsFragment extends android.support.v4.app.l {
+public class GeneralSettingsFragment extends Fragment {
     /**
      * Each widget mirrors one AppSettings field. Values are copied in when the view is created and
      * copied back only by saveSettings.
@@ -28,12 +29,12 @@ public class GeneralSettingsFragment extends android.support.v4.app.l {
     boolean valid;
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_general_settings,container,false);
@@ -78,9 +79,9 @@ public class GeneralSettingsFragment extends android.support.v4.app.l {
         if (parseField(geofenceMarginField, 0) < minGeofenceMargin) {
             // The message resource takes the minimum as its format argument.
             String msg = String.format(
-                    u().getString(R.string.dialog_txt_low_geofence_margin),
+                    getResources().getString(R.string.dialog_txt_low_geofence_margin),
                     minGeofenceMargin);
-            Toast.makeText(k(), msg,
+            Toast.makeText(getContext(), msg,
                     Toast.LENGTH_LONG).show();
             // valid is a field, so the last result can still be read after the call.
             valid = false;

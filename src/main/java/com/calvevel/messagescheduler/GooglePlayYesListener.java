@@ -15,6 +15,6 @@ class GooglePlayYesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppSettings.googleServiceWarningOff = true;
-        AppSettings.saveSettings(owner.k());
+        AppSettings.saveSettings(owner.getContext());
     }
 }

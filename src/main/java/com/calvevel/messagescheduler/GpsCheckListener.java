@@ -20,8 +20,8 @@ class GpsCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // Warns only when the box ends up unchecked. Checking it again shows nothing.
         if(!fragment.gpsCheck.isChecked())
-            Toast.makeText(fragment.k(),
-                    fragment.a(R.string.info_GPS_recommended),
+            Toast.makeText(fragment.getContext(),
+                    fragment.getString(R.string.info_GPS_recommended),
                     Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.calvevel.messagescheduler;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,30 +13,30 @@ import com.calvevel.messagescheduler.premium.R;
 /**
  * Display in a list all sent messages
  */
-public class HistoryFragment extends android.support.v4.app.l {
+public class HistoryFragment extends Fragment {
     ListView historyList;
     public HistoryAdapter adapter;
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
     }
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
     }
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         //We reload the sent history in the array that will be displayed in the list
-        HistoryStore.loadHistory(k());
+        HistoryStore.loadHistory(getContext());
         Log.d("history", "**************: 2");
         refreshList();
         Log.d("history", "**************: 3");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                        Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history,container,false);
 
@@ -52,9 +53,9 @@ public class HistoryFragment extends android.support.v4.app.l {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        adapter = new HistoryAdapter(k(),HistoryStore.displayList);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new HistoryAdapter(getContext(),HistoryStore.displayList);
     }
 
     /**

@@ -14,7 +14,7 @@ class LatitudeCancelClickListener implements View.OnClickListener {
      * Passes RESULT_CANCELED with a null intent, so no latitude or latitudeUnit extras are sent.
      */
     public void onClick(final View view) {
-        this.getOuterType.z().a(this.getOuterType.A(), Activity.RESULT_CANCELED, null);
-        this.getOuterType.ea();
+        this.getOuterType.getTargetFragment().onActivityResult(this.getOuterType.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+        this.getOuterType.dismiss();
     }
 }

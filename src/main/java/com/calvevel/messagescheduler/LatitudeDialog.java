@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.Arrays;
  * Edits a latitude as two integer digits, five decimal digits and a north/south unit from
  * latitudeUnitValues.
  */
-public class LatitudeDialog extends android.support.v4.app.h {
+public class LatitudeDialog extends DialogFragment {
     MNumberPicker tensPicker;
     MNumberPicker unitsPicker;
 
@@ -51,37 +52,37 @@ public class LatitudeDialog extends android.support.v4.app.h {
 
     // Sizes the dialog window from the dimension resources.
     @Override
-    public void Q() {
-        super.Q();
-        int dialogWidth = u().getDimensionPixelSize(R.dimen.dialog_width);
-        int dialogHeight = u().getDimensionPixelSize(R.dimen.dialog_height);
-        fa().getWindow().setLayout(dialogWidth, dialogHeight);
+    public void onResume() {
+        super.onResume();
+        int dialogWidth = getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        int dialogHeight = getResources().getDimensionPixelSize(R.dimen.dialog_height);
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_latitude, container);
 
-        dialog = fa();
+        dialog = getDialog();
         dialog.requestWindowFeature(1);
 
         checkLatitudeText = v.findViewById(R.id.textView_checkLatitude);
 
         // A missing latitude defaults to 0, which is shown as north.
-        double latitude = i().getDouble("latitude", 0);
-        String[] units = u().getStringArray(R.array.latitudeUnitValues);
+        double latitude = getArguments().getDouble("latitude", 0);
+        String[] units = getResources().getStringArray(R.array.latitudeUnitValues);
         ArrayList<String> unitArray = new ArrayList<>(Arrays.asList(units));
         int unitValue;
         // Negative values mean south, and the wheels always hold the absolute value. For example,
         // -12.5 shows 12.50000 S.
         if (latitude < 0) {
-            unitValue = unitArray.indexOf(u().getString(R.string.txt_gps_coordinates_south));
+            unitValue = unitArray.indexOf(getResources().getString(R.string.txt_gps_coordinates_south));
             latitude = -latitude;
-        } else unitValue = unitArray.indexOf(u().getString(R.string.txt_gps_coordinates_north));
+        } else unitValue = unitArray.indexOf(getResources().getString(R.string.txt_gps_coordinates_north));
 
         tensPicker = v.findViewById(R.id.picker_latitude_tens);
         setupPicker(tensPicker, 9, 0);
@@ -103,7 +104,7 @@ public class LatitudeDialog extends android.support.v4.app.h {
         unitPicker = v.findViewById(R.id.picker_latitude_unit);
         // The maximum is the array length minus one, so setDisplayedValues below has one label per
         // value, as NumberPicker requires.
-        setupPicker(unitPicker, u().getStringArray(R.array.latitudeUnitValues).length - 1, 0);
+        setupPicker(unitPicker, getResources().getStringArray(R.array.latitudeUnitValues).length - 1, 0);
 
         try {
             // Decimal digit k is floor(lat * 10^k) % 10. For example, 12.5 gives tens 1 and units

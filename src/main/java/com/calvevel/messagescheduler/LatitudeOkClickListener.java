@@ -29,16 +29,16 @@ class LatitudeOkClickListener implements View.OnClickListener {
         // Values above 90 keep the dialog open and show the invalid notice instead of passing a
         // result.
         if(latitude > 90) {
-            this.getOuterType.checkLatitudeText.setText(this.getOuterType.u().getString(R.string.info_latitude_invalid));
+            this.getOuterType.checkLatitudeText.setText(this.getOuterType.getResources().getString(R.string.info_latitude_invalid));
             return;
         }
 
-        final Intent intent = this.getOuterType.d().getIntent();
+        final Intent intent = this.getOuterType.getActivity().getIntent();
         // The latitude is never negative here. The hemisphere travels separately in latitudeUnit
         // as the unit picker's index.
         intent.putExtra("latitude", latitude);
         intent.putExtra("latitudeUnit", (this.getOuterType.unitPicker).getValue());
-        this.getOuterType.z().a(this.getOuterType.A(), Activity.RESULT_OK, intent);
-        this.getOuterType.ea();
+        this.getOuterType.getTargetFragment().onActivityResult(this.getOuterType.getTargetRequestCode(), Activity.RESULT_OK, intent);
+        this.getOuterType.dismiss();
     }
 }

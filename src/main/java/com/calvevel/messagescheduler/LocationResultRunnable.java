@@ -17,15 +17,15 @@ class LocationResultRunnable implements Runnable {
     public void run() {
         // owner.location must be set before this runs. The coordinates and the address travel as
         // "longitude", "latitude" and "address" with RESULT_OK.
-        Intent intent = owner.d().getIntent();
+        Intent intent = owner.getActivity().getIntent();
         // Add the location (latitude and longitude) and address:
         intent.putExtra("longitude", owner.location.getLongitude());
         intent.putExtra("latitude", owner.location.getLatitude());
         intent.putExtra("address", owner.addressField.getText().toString());
         // Send intent
-        owner.z().a(owner.A(),
+        owner.getTargetFragment().onActivityResult(owner.getTargetRequestCode(),
                 Activity.RESULT_OK,
                 intent);
-        owner.ea();
+        owner.dismiss();
     }
 }

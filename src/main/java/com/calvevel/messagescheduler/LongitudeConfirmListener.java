@@ -22,16 +22,16 @@ class LongitudeConfirmListener implements View.OnClickListener {
         // Above 180 the value is rejected, a message is shown and the dialog stays open. Exactly
         // 180 is accepted.
         if (longitudeValue > 180) {
-            M.coordinateText.setText(M.u().getString(R.string.info_longitude_invalid));
+            M.coordinateText.setText(M.getResources().getString(R.string.info_longitude_invalid));
         } else {
-            Intent data = M.d().getIntent();
+            Intent data = M.getActivity().getIntent();
             // Record location
             data.putExtra("longitude", longitudeValue);
             // Record longitude unit
             data.putExtra("longitudeUnit", M.unitPicker.getValue());
-            M.z().a(M.A(), Activity.RESULT_OK,
+            M.getTargetFragment().onActivityResult(M.getTargetRequestCode(), Activity.RESULT_OK,
                     data);
-            M.ea();
+            M.dismiss();
         }
     }
 }

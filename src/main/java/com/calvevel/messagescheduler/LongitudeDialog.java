@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.List;
  * Longitude picker built from digit wheels (hundreds 0–1, tens, units, five decimals) plus a
  * hemisphere wheel.
  */
-public class LongitudeDialog extends android.support.v4.app.DialogFragment {
+public class LongitudeDialog extends DialogFragment {
 
 	TextView coordinateText;
     MNumberPicker hundredsPicker, tensPicker, unitsPicker, 
@@ -51,8 +52,8 @@ public class LongitudeDialog extends android.support.v4.app.DialogFragment {
      * Sizes the dialog window to the dialog_width and dialog_height dimensions.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         int dialogWidth = getResources().getDimensionPixelSize(R.dimen.dialog_width);
         int dialogHeight = getResources().getDimensionPixelSize(R.dimen.dialog_height);
         getDialog().getWindow().setLayout(dialogWidth, dialogHeight);

@@ -1,6 +1,7 @@
 package com.calvevel.messagescheduler;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import com.calvevel.messagescheduler.premium.R;
  * Edits the SMTP and account fields held in AppSettings. Nothing is written back until
  * saveSettings is called.
  */
-public class MailSettingsFragment extends android.support.v4.app.l {
+public class MailSettingsFragment extends Fragment {
     View rootView;
     EditText smtpServerEdit;
     EditText smtpPortEdit;
@@ -21,12 +22,12 @@ public class MailSettingsFragment extends android.support.v4.app.l {
     EditText emailEdit;
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mail_settings, container, false);
 
         smtpServerEdit = rootView.findViewById(R.id.editView_smtpServer);

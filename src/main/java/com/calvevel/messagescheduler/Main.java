@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ import java.util.Calendar;
  * Hosts the schedules and history tabs and registers the store listeners. It also keeps a
  * repeating UI-refresh alarm armed while in the foreground.
  */
-public class Main extends android.support.v7.app.m {
+public class Main extends AppCompatActivity {
 
     /**************************************************************************************************************************************
      * FIELDS
@@ -64,7 +65,7 @@ public class Main extends android.support.v7.app.m {
      * send "Tab" = 1 to reach history, so keep this order.
      */
     private void setupPager (ViewPager viewPager) {
-        pagerAdapter = new TabPagerAdapter (d());
+        pagerAdapter = new TabPagerAdapter (getSupportFragmentManager());
 
         historyFragment = new HistoryFragment();
         schedulesFragment = new ReminderFragment();
@@ -348,7 +349,7 @@ public class Main extends android.support.v7.app.m {
             // Only an index below the tab count is selected. A missing extra gives 0, the
             // schedules tab.
             if(pendingLaunchIntent.getIntExtra("Tab", 0) < tabLayout.getTabCount()){
-                tabLayout.b(pendingLaunchIntent.getIntExtra("Tab", 0)).g();
+                tabLayout.getTabAt(pendingLaunchIntent.getIntExtra("Tab", 0)).select();
             }
 
             //we reset the pending notifications

@@ -36,6 +36,6 @@ class MapLongPressListener implements com.google.android.gms.maps.c.a_2 {
         owner.updateCoordinatesText();
         // The old address no longer applies to the new point, so the field shows the undefined
         // text.
-        owner.addressText.setText(owner.u().getString(R.string.undefined_text));
+        owner.addressText.setText(owner.getResources().getString(R.string.undefined_text));
     }
 }

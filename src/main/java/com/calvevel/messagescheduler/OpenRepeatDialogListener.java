@@ -16,7 +16,7 @@ class OpenRepeatDialogListener implements View.OnClickListener {
     public void onClick(View view) {
 
         TagsDialog tagsDialog = new TagsDialog();
-        tagsDialog.a(host.hostFragment, 6);
-        tagsDialog.a(host.p().a(), "dialog");
+        tagsDialog.setTargetFragment(host.hostFragment, 6);
+        tagsDialog.show(host.getFragmentManager().beginTransaction(), "dialog");
     }
 }

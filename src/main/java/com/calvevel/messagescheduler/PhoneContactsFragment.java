@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +24,7 @@ import java.util.Collections;
  * background task.
  */
 public class PhoneContactsFragment
-		extends android.support.v4.app.l
+		extends Fragment
 {
 	public interface ContactsLoadedListener
 	{
@@ -58,7 +60,7 @@ public class PhoneContactsFragment
 	 * Kept statically so background loads can query contacts and post to the UI thread, even once
 	 * this fragment is detached.
 	 */
-	private static android.support.v4.app.n hostActivity;
+	private static FragmentActivity hostActivity;
 
 	private static class LetterLoadParams
 	{
@@ -105,7 +107,7 @@ public class PhoneContactsFragment
 
 	private void setupSections(ViewPager pager)
 	{
-		PhoneContactsFragment.pagerAdapter = new TabPagerAdapter(j());
+		PhoneContactsFragment.pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
 		// Exactly 26 tabs are built, and names starting with a digit or another character get no
 		// tab. execute() uses AsyncTask's default serial executor, so the letters load one after
@@ -124,28 +126,28 @@ public class PhoneContactsFragment
 	}
 
 	@Override
-	public void Q()
+	public void onResume()
 	{
-		super.Q();
+		super.onResume();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Reusing the earlier view avoids adding the 26 sections and starting their loads a second
 		// time.
 		if(rootView != null) return rootView;
 
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		hostActivity = d();
+		hostActivity = (FragmentActivity) getActivity();
 
 		rootView = inflater.inflate(R.layout.fragment_phone_contacts_selector, container, false);
 
 		tabLayout = (TabLayout) rootView.findViewById(R.id.tabsAlphabet);
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
         TextView permission_warning_text = rootView.findViewById(R.id.textView_warning_no_access_contact);
-		Bundle args = i();
+		Bundle args = getArguments();
         // Without the ContactsPermission flag, no sections are built or loaded and only the
         // warning is shown.
         if (args.getBoolean("ContactsPermission")){

@@ -55,7 +55,7 @@ public class PhoneGroupsFragment extends Fragment {
         selection = ContactsContract.Contacts.LOOKUP_KEY + "=?";
         selectionArgs = new String[]{lookups};
 
-        result = k().getContentResolver().query(uri, projection, selection, selectionArgs, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
+        result = getContext().getContentResolver().query(uri, projection, selection, selectionArgs, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
 
         while (result != null && result.moveToNext()){
 
@@ -80,7 +80,7 @@ public class PhoneGroupsFragment extends Fragment {
                     ContactsContract.RawContacts.ACCOUNT_TYPE, ContactsContract.RawContacts.ACCOUNT_NAME};
             selection = ContactsContract.Data.LOOKUP_KEY + " = ?";
 
-            Cursor phones = k().getContentResolver().query(uri, projection, selection, new String[]{lookups}, null);
+            Cursor phones = getContext().getContentResolver().query(uri, projection, selection, new String[]{lookups}, null);
             while (phones != null && phones.moveToNext()) {
 
                 phoneNumber = phones.getString(0);
@@ -114,7 +114,7 @@ public class PhoneGroupsFragment extends Fragment {
             uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
 
             // Emails are not filtered by account, unlike phone numbers.
-            Cursor emails = k().getContentResolver().query(uri, projection, selection, new String[]{lookups}, null);
+            Cursor emails = getContext().getContentResolver().query(uri, projection, selection, new String[]{lookups}, null);
 
             while (emails != null && emails.moveToNext()) {
 
@@ -139,7 +139,7 @@ public class PhoneGroupsFragment extends Fragment {
         // Only membership rows: other kinds of data rows hold other values in the same column.
         String dataWhere = ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + phoneId
                 + " AND " + ContactsContract.Data.MIMETYPE + "=?";
-        Cursor dataResults = k().getContentResolver().query(dataUri, dataProjection,
+        Cursor dataResults = getContext().getContentResolver().query(dataUri, dataProjection,
                 dataWhere, new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE}, null);
         // One lookup per membership row; the contacts of all members are appended in cursor order.
         while (dataResults != null && dataResults.moveToNext()) {
@@ -163,7 +163,7 @@ public class PhoneGroupsFragment extends Fragment {
         String selection = ContactsContract.Groups.DELETED + "!='1' AND "
                 + ContactsContract.Groups.GROUP_VISIBLE + "!='0' ";
 
-        Cursor cursor = k().getContentResolver().query(uri, PROJECTION, selection, null,
+        Cursor cursor = getContext().getContentResolver().query(uri, PROJECTION, selection, null,
                 null);
         int EventIdColumnIndex = cursor.getColumnIndex(ContactsContract.Groups._ID);
         int titleIndex = cursor.getColumnIndex(ContactsContract.Groups.TITLE);
@@ -200,7 +200,7 @@ public class PhoneGroupsFragment extends Fragment {
 
         // Groups load only when the "ContactsPermission" argument is true. Otherwise the list
         // stays empty and only the warning shows.
-        if (i().getBoolean("ContactsPermission")) {
+        if (getArguments().getBoolean("ContactsPermission")) {
             loadGroups();
             listView.setAdapter(adapter);
             // The adapter's contents are replaced, not appended to.
@@ -216,15 +216,15 @@ public class PhoneGroupsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onCreateView uses this adapter without creating one, so it must exist before then.
-        adapter = new GroupAdapter(k(), groups);
+        adapter = new GroupAdapter(getContext(), groups);
     }
 
     @Override
-    public void Q () {
-        super.Q();
+    public void onResume() {
+        super.onResume();
 
     }
 

@@ -14,6 +14,6 @@ class RecipientsPickerClickListener implements View.OnClickListener {
         // The current selection is passed only when it is non-empty. Result code 1.
         if (recipientsFragment.selectedContacts.size() > 0)
             pickContactIntent.putExtra("SELECTION", recipientsFragment.selectedContacts);
-        recipientsFragment.a(pickContactIntent, 1);
+        recipientsFragment.startActivityForResult(pickContactIntent, 1);
     }
 }

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
  * Schedules tab. It lists ScheduleStore.sortedSchedules and holds the expandable add buttons for
  * time and location schedules.
  */
-public class ReminderFragment extends android.support.v4.app.l {
+public class ReminderFragment extends Fragment {
 
     /********************************************************************************************************************************************************
      * FIELDS
@@ -46,15 +47,15 @@ public class ReminderFragment extends android.support.v4.app.l {
     final boolean checkPlayServices() {
 
         // Zero means Play services are usable. Any other value stops the add flow.
-        final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(d().getBaseContext());
+        final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity().getBaseContext());
 
         if(resultCode != 0) {
             // With the warning turned off there is no dialog, but adding still stops.
             if(!AppSettings.googleServiceWarningOff){
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(k());
-                builder.setTitle(u().getString(R.string.dialog_title_Google_Play_Service_missing));
-                builder.setMessage(u().getString(R.string.dialog_txt_Google_Play_Service_missing));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle(getResources().getString(R.string.dialog_title_Google_Play_Service_missing));
+                builder.setMessage(getResources().getString(R.string.dialog_txt_Google_Play_Service_missing));
 
                 builder.setPositiveButton(android.R.string.yes,
                         new GooglePlayYesListener(this));
@@ -129,14 +130,14 @@ public class ReminderFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
 
         // Collapses the add buttons; does nothing if they are already collapsed.
         animateFabs(false);
@@ -147,10 +148,10 @@ public class ReminderFragment extends android.support.v4.app.l {
      *******************************************************************************************************************************************/
 
     @Override
-    public void Q(){
-        super.Q();
+    public void onResume(){
+        super.onResume();
 
-        ScheduleStore.load(k());
+        ScheduleStore.load(getContext());
 
         //we show the welcome layout only when no schedules are present
         if(welcomeLayout != null){
@@ -166,7 +167,7 @@ public class ReminderFragment extends android.support.v4.app.l {
      ****************************************************************************************************************************************/
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The false keeps the inflater from attaching the view, since the fragment host adds it.
         View rootView = inflater.inflate(R.layout.fragment_schedules, container, false);
@@ -195,14 +196,14 @@ public class ReminderFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void a(int requestCode,int resultCode,final Intent data) {
+    public void onActivityResult(int requestCode,int resultCode,final Intent data) {
 
         if (requestCode == 50) {
             // -1 is RESULT_OK. The logic mirrors Main.onActivityResult; keep the codes in step.
             if (resultCode == -1) {
 
-                AlarmScheduler.cancel(k(), ScheduleStore.getScheduleAtTime(k(), data.getLongExtra("creationDate", 0)));
-                AlarmScheduler.schedule(k(), ScheduleStore.getScheduleAtTime(k(), data.getLongExtra("creationDate", 0)));
+                AlarmScheduler.cancel(getContext(), ScheduleStore.getScheduleAtTime(getContext(), data.getLongExtra("creationDate", 0)));
+                AlarmScheduler.schedule(getContext(), ScheduleStore.getScheduleAtTime(getContext(), data.getLongExtra("creationDate", 0)));
 
             }
         }
@@ -210,9 +211,9 @@ public class ReminderFragment extends android.support.v4.app.l {
         if(requestCode == 100){
             if (resultCode == -1) {
                 //if we added a new event or modified an existing one, we nudge the service to start and update itself
-                Intent intent = new Intent(k(), LocEventsService.class);
+                Intent intent = new Intent(getContext(), LocEventsService.class);
                 intent.putExtra("RESTART", true);
-                k().startService(intent);
+                getContext().startService(intent);
             }
         }
     }
@@ -222,12 +223,12 @@ public class ReminderFragment extends android.support.v4.app.l {
      * refreshTasks updates the view.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         //creates the adapter for the sorted schedules
-        taskAdapter = new ScheduleListAdapter(k(), ScheduleStore.sortedSchedules, this);
+        taskAdapter = new ScheduleListAdapter(getContext(), ScheduleStore.sortedSchedules, this);
     }
 
     public void refreshTasks(){

@@ -14,6 +14,6 @@ class RepeatCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.ea();
+        owner.dismiss();
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.calvevel.messagescheduler.premium.R;
  * Picks a repeat count from 0 to 999 with three 0–9 digit pickers. The start value is the
  * "repeatNumber" int read from i().
  */
-public class RepeatDialogFragment extends android.support.v4.app.h{
+public class RepeatDialogFragment extends DialogFragment{
 
     Dialog dialog;
     MNumberPicker hundredsPicker;
@@ -42,32 +43,32 @@ public class RepeatDialogFragment extends android.support.v4.app.h{
 
     //sets the dialog size from the dimension resources
     @Override
-    public void Q()
+    public void onResume()
     {
-        super.Q();
+        super.onResume();
 
-        int width = u().getDimensionPixelSize(R.dimen.dialog_width);
-        int height = u().getDimensionPixelSize(R.dimen.dialog_height);
-        fa().getWindow().setLayout(width, height);
+        int width = getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        int height = getResources().getDimensionPixelSize(R.dimen.dialog_height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //Inflate the whole layout first
         View rootView = inflater.inflate(R.layout.dialog_repeat_loc, container);
 
-        fa().setTitle(u().getString(R.string.txt_repeat_txt1));
-        dialog = fa();
+        getDialog().setTitle(getResources().getString(R.string.txt_repeat_txt1));
+        dialog = getDialog();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Values above 999 keep only their last three digits: 1234 shows 2, 3, 4.
-        int repeatNumber = i().getInt("repeatNumber");
+        int repeatNumber = getArguments().getInt("repeatNumber");
 
         hundredsPicker = (MNumberPicker)rootView.findViewById(R.id.picker_repeat_hundred);
         setupPicker(hundredsPicker, 9, 0);

@@ -18,13 +18,13 @@ class RepeatOkClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Digits 1, 2, 3 give 123, so the range is 0 to 999.
-        Intent intent = owner.d().getIntent();
+        Intent intent = owner.getActivity().getIntent();
 
         //this writes the full 3 digit number into the activity's intent under extra "repeatNumber"
         intent.putExtra("repeatNumber", (owner.hundredsPicker.getValue() * 100) + (owner.tensPicker.getValue() * 10) + owner.unitsPicker.getValue());
 
         //these lines return the "ok" to the target fragment with the intent we've just structured
-        owner.z().a(owner.A(), -1, intent);
-        owner.ea();
+        owner.getTargetFragment().onActivityResult(owner.getTargetRequestCode(), -1, intent);
+        owner.dismiss();
     }
 }

@@ -18,18 +18,18 @@ class SaveReminderListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = dialog.d().getIntent();
+        Intent intent = dialog.getActivity().getIntent();
         intent.putExtra("repeatPeriod", dialog.repeatValuePicker.getValue());
         // The "infinite" entry is stored as -1. Every other displayed value must parse as an
         // integer.
-        if (dialog.repeatMaxPicker.getDisplayedValues()[dialog.repeatMaxPicker.getValue()].equals(dialog.u().getString(R.string.infinite))) {
+        if (dialog.repeatMaxPicker.getDisplayedValues()[dialog.repeatMaxPicker.getValue()].equals(dialog.getResources().getString(R.string.infinite))) {
             intent.putExtra("repeatNumber", -1);
         } else {
             intent.putExtra("repeatNumber", Integer.valueOf(dialog.repeatMaxPicker.getDisplayedValues()[dialog.repeatMaxPicker.getValue()]));
         }
 
         intent.putExtra("repeatPeriodUnit", dialog.repeatUnitPicker.getValue());
-        dialog.z().a(dialog.A(), -1, intent);
-        dialog.ea();
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, intent);
+        dialog.dismiss();
     }
 }

@@ -46,8 +46,8 @@ public class SelectedContactsFragment extends Fragment implements SelectedContac
         return status;
     }
 	@Override
-	public void Q() {
-		super.Q();
+	public void onResume() {
+		super.onResume();
 		contactAdapter.notifyDataSetChanged();
 
 	}
@@ -56,13 +56,13 @@ public class SelectedContactsFragment extends Fragment implements SelectedContac
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
 
-        d().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     	rootView = inflater.inflate(R.layout.fragment_selected_contacts, container, false);
-        context=k();
+        context=getContext();
         thisFragment=this;
         ImageButton addRecipient=(ImageButton) rootView.findViewById(R.id.button_add_contact);
         addRecipient.setOnClickListener (new RecipientsPickerClickListener (this));
-        contactAdapter = new SelectedContactAdapter(k(), selectedContacts);
+        contactAdapter = new SelectedContactAdapter(getContext(), selectedContacts);
         contactList=(ListView)rootView.findViewById(R.id.selected_contact_list) ;
         contactList.setAdapter(contactAdapter);
         contactAdapter.setRemoveListener(this);
@@ -73,8 +73,8 @@ public class SelectedContactsFragment extends Fragment implements SelectedContac
         // loads that event's recipients.
         if(selectedContacts.size()>0)
         	contactAdapter.notifyDataSetChanged();
-        else if(i().getLong("eventID")!=-1)
-        	loadEvent(i().getLong("eventID"));
+        else if(getArguments().getLong("eventID")!=-1)
+        	loadEvent(getArguments().getLong("eventID"));
 
 
         return rootView;

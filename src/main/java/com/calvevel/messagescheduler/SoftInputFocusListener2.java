@@ -16,6 +16,6 @@ class SoftInputFocusListener2 implements View.OnFocusChangeListener {
 		// Keeps the soft keyboard visible once the message field gains focus. Losing focus does
 		// not hide it.
 		if(hasFocus)
-			owner.d().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+			owner.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 }

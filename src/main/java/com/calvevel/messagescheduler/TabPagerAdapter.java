@@ -1,9 +1,9 @@
 package com.calvevel.messagescheduler;
 
+import android.app.FragmentManager;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.C;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -11,28 +11,28 @@ import android.text.style.ImageSpan;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends C
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
     /**
      * fragments and titles always grow together; icons grows only through addFragmentWithIcon.
      */
-    private final List<l> fragments = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private final List<Drawable> icons = new ArrayList<>();
 
-    public TabPagerAdapter(r fm)
+    public TabPagerAdapter(FragmentManager fm)
     {
         super(fm);
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position)
+    public CharSequence getPageTitle(int position)
     {
         // icons is read by tab position, so it lines up only while every earlier tab was also
         // added with an icon.
@@ -52,13 +52,13 @@ public class TabPagerAdapter extends C
         return titles.get(position);
     }
 
-    public void addFragment(l fragment, String title)
+    public void addFragment(Fragment fragment, String title)
     {
         fragments.add(fragment);
         titles.add(title);
     }
 
-    public void addFragmentWithIcon(l fragment, String title, Drawable icon)
+    public void addFragmentWithIcon(Fragment fragment, String title, Drawable icon)
     {
         fragments.add(fragment);
         titles.add(title);
@@ -66,7 +66,7 @@ public class TabPagerAdapter extends C
     }
 
     @Override
-    public l c(int position)
+    public Fragment getItem(int position)
     {
         return fragments.get(position);
     }

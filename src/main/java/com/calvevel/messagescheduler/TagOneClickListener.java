@@ -19,14 +19,14 @@ class TagOneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // textTag1 is read at click time; putExtra replaces any TAG an earlier tag click left on
         // this intent.
-        Intent data = owner.d().getIntent();
+        Intent data = owner.getActivity().getIntent();
         data.putExtra("TAG", AppSettings.textTag1);
-        owner.z()
-                .a(
-                        owner.A(),
+        owner.getTargetFragment()
+                .onActivityResult(
+                        owner.getTargetRequestCode(),
                         Activity.RESULT_OK,
                         data
                 );
-        owner.ea();
+        owner.dismiss();
     }
 }

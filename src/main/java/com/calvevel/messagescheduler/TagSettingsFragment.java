@@ -40,8 +40,8 @@ public class TagSettingsFragment extends Fragment {
 
 
 	@Override
-	public void Q() {
-		super.Q();
+	public void onResume() {
+		super.onResume();
 
 	}
     @Override
@@ -73,30 +73,30 @@ public class TagSettingsFragment extends Fragment {
         // The length filter replaces any filters from the layout; the label is formatted with the
         // same limit, so the two always agree.
         nameTag1Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxNameLength)});
-        nameTag1Label.setText(String.format(u().getString(R.string.lbl_tag_name), maxNameLength));
+        nameTag1Label.setText(String.format(getResources().getString(R.string.lbl_tag_name), maxNameLength));
 
         nameTag2Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxNameLength)});
-        nameTag2Label.setText(String.format(u().getString(R.string.lbl_tag_name), maxNameLength));
+        nameTag2Label.setText(String.format(getResources().getString(R.string.lbl_tag_name), maxNameLength));
 
         nameTag3Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxNameLength)});
-        nameTag3Label.setText(String.format(u().getString(R.string.lbl_tag_name), maxNameLength));
+        nameTag3Label.setText(String.format(getResources().getString(R.string.lbl_tag_name), maxNameLength));
 
         nameTag4Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxNameLength)});
-        nameTag4Label.setText(String.format(u().getString(R.string.lbl_tag_name), maxNameLength));
+        nameTag4Label.setText(String.format(getResources().getString(R.string.lbl_tag_name), maxNameLength));
 
 
         // Text fields get the longer limit of 100 characters.
         textTag1Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxTextLength)});
-        textTag1Label.setText(String.format(u().getString(R.string.lbl_tag_text), maxTextLength));
+        textTag1Label.setText(String.format(getResources().getString(R.string.lbl_tag_text), maxTextLength));
 
         textTag2Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxTextLength)});
-        textTag2Label.setText(String.format(u().getString(R.string.lbl_tag_text), maxTextLength));
+        textTag2Label.setText(String.format(getResources().getString(R.string.lbl_tag_text), maxTextLength));
 
         textTag3Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxTextLength)});
-        textTag3Label.setText(String.format(u().getString(R.string.lbl_tag_text), maxTextLength));
+        textTag3Label.setText(String.format(getResources().getString(R.string.lbl_tag_text), maxTextLength));
 
         textTag4Edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxTextLength)});
-        textTag4Label.setText(String.format(u().getString(R.string.lbl_tag_text), maxTextLength));
+        textTag4Label.setText(String.format(getResources().getString(R.string.lbl_tag_text), maxTextLength));
 
 
         // Null or empty stored values are skipped, leaving the layout's own text in the field.

@@ -19,14 +19,14 @@ class TagThreeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // textTag3 is read at click time; putExtra replaces any TAG an earlier tag click left on
         // this intent.
-        Intent data = owner.d().getIntent();
+        Intent data = owner.getActivity().getIntent();
         data.putExtra("TAG", AppSettings.textTag3);
-        owner.z()
-                .a(
-                        owner.A(),
+        owner.getTargetFragment()
+                .onActivityResult(
+                        owner.getTargetRequestCode(),
                         Activity.RESULT_OK,
                         data
                 );
-        owner.ea();
+        owner.dismiss();
     }
 }

@@ -19,14 +19,14 @@ class TagTwoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // textTag2 is read at click time; putExtra replaces any TAG an earlier tag click left on
         // this intent.
-        Intent data = owner.d().getIntent();
+        Intent data = owner.getActivity().getIntent();
         data.putExtra("TAG", AppSettings.textTag2);
-        owner.z()
-                .a(
-                        owner.A(),
+        owner.getTargetFragment()
+                .onActivityResult(
+                        owner.getTargetRequestCode(),
                         Activity.RESULT_OK,
                         data
                 );
-        owner.ea();
+        owner.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class TagsButtonListener implements View.OnClickListener{
 		TagsDialog tagsDialog = new TagsDialog();
 		// Request code 4 makes EventEditFragment insert the returned tag at the cursor in the
 		// message text.
-		tagsDialog.a(this.owner.targetFragment, 4);
-		tagsDialog.a(owner.p().a(), "dialog");
+		tagsDialog.setTargetFragment(this.owner.targetFragment, 4);
+		tagsDialog.show(owner.getFragmentManager().beginTransaction(), "dialog");
 	}
 }

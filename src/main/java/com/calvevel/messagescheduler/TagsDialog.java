@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,31 +16,31 @@ import com.calvevel.messagescheduler.premium.R;
 /**
  * Dialog of tag buttons; each active button returns its tag text under the key TAG with RESULT_OK.
  */
-public class TagsDialog extends android.support.v4.app.h
+public class TagsDialog extends DialogFragment
 {
     Dialog dialog;
     Button tagButtonOne, tagButtonTwo, tagButtonThree, tagButtonFour;
 
     @Override
-    public void Q()
+    public void onResume()
     {
-        super.Q();
+        super.onResume();
 
         // size the dialog window
-        int width = (int) u().getDimensionPixelSize(R.dimen.dialog_width);
+        int width = (int) getResources().getDimensionPixelSize(R.dimen.dialog_width);
         // Uses dialog_height_high, not the dialog_height used by TimeRepeatDialog.
-        int height = (int) u().getDimensionPixelSize(R.dimen.dialog_height_high);
+        int height = (int) getResources().getDimensionPixelSize(R.dimen.dialog_height_high);
 
-        fa().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View result = inflater.inflate(R.layout.dialog_tags, container);
 
-        fa().setTitle(u().getString(R.string.dialog_title_tags));
-        dialog = fa();
+        getDialog().setTitle(getResources().getString(R.string.dialog_title_tags));
+        dialog = getDialog();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         tagButtonOne = (Button) result.findViewById(R.id.button_tag_1);
@@ -90,7 +91,7 @@ public class TagsDialog extends android.support.v4.app.h
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
     }
 

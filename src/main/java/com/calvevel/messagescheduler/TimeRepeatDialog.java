@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Dialog for choosing a repeat period, its time unit and how many times it repeats.
  */
-public class TimeRepeatDialog extends android.support.v4.app.h
+public class TimeRepeatDialog extends DialogFragment
 {
     Dialog dialog;
     MNumberPicker repeatValuePicker, repeatUnitPicker, repeatMaxPicker;
@@ -41,40 +42,40 @@ public class TimeRepeatDialog extends android.support.v4.app.h
     }
 
     @Override
-    public void Q()
+    public void onResume()
     {
-        super.Q();
+        super.onResume();
 
         // size the dialog window
-        int width = (int) u().getDimensionPixelSize(R.dimen.dialog_width);
+        int width = (int) getResources().getDimensionPixelSize(R.dimen.dialog_width);
         // Uses dialog_height; TagsDialog uses dialog_height_high instead.
-        int height = (int) u().getDimensionPixelSize(R.dimen.dialog_height);
+        int height = (int) getResources().getDimensionPixelSize(R.dimen.dialog_height);
 
-        fa().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View result = inflater.inflate(R.layout.dialog_repeat_time, container);
 
-        fa().setTitle(u().getString(R.string.txt_repeat_txt1));
-        dialog = fa();
+        getDialog().setTitle(getResources().getString(R.string.txt_repeat_txt1));
+        dialog = getDialog();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Any missing key reads as 0.
-        Bundle params = i();
+        Bundle params = getArguments();
         final int period = params.getInt("repeatPeriod");
         final int unit = params.getInt("repeatPeriodUnit");
         final int number = params.getInt("repeatNumber");
 
-        String[] timeUnits = u().getStringArray(R.array.timeUnitValues);
-        String[] values = u().getStringArray(R.array.repeatValues);
+        String[] timeUnits = getResources().getStringArray(R.array.timeUnitValues);
+        String[] values = getResources().getStringArray(R.array.repeatValues);
         List<String> strings = new ArrayList<>(values.length);
 
         // The "-1" entry is shown as the infinite text, but values still holds "-1".
         for (String s : values)
-            strings.add(s.equals("-1") ? u().getString(R.string.infinite) : s);
+            strings.add(s.equals("-1") ? getResources().getString(R.string.infinite) : s);
 
         repeatValuePicker = (MNumberPicker) result.findViewById(R.id.picker_repeat_value);
         // The period picker runs from 1 to 99.
@@ -107,7 +108,7 @@ public class TimeRepeatDialog extends android.support.v4.app.h
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
     }
 

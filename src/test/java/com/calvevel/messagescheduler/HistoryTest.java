@@ -71,7 +71,7 @@ public class HistoryTest extends AppTest {
 
     private ListView showHistoryTab() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabs)).b(1).g();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.history_list);
     }
