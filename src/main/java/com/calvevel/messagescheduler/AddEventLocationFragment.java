@@ -26,8 +26,16 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.calvevel.messagescheduler.premium.R;
 
 import java.util.Locale;
@@ -36,13 +44,13 @@ import java.util.Locale;
  * Editor for a location-triggered event: form fields plus a map with one marker and a radius
  * circle around it. distanceValue also sets that circle's radius.
  */
-public class AddEventLocationFragment extends Fragment implements com.google.android.gms.maps.e {
+public class AddEventLocationFragment extends Fragment implements OnMapReadyCallback {
 
     CameraPosition cameraPosition;
     public static FragmentManager fragmentManager;
-    com.google.android.gms.maps.c googleMap;
-    com.google.android.gms.maps.model.e centerMarker;
-    com.google.android.gms.maps.model.c distanceCircle;
+    GoogleMap googleMap;
+    Marker centerMarker;
+    Circle distanceCircle;
     public Location eventLocation;
     public ReminderEvent.Direction geofenceDirection;
     RepeatDialogFragment repeatDialog;
@@ -165,7 +173,7 @@ public class AddEventLocationFragment extends Fragment implements com.google.and
         }
 
         mapFragment = (ExtendMapSupport) getChildFragmentManager().findFragmentById(R.id.fragment_googlemap);
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        mapFragment.getMapAsync(this);
         mapFragment.setTouchListener(new TouchInterceptListener(this));
 
         messageEdit.setOnFocusChangeListener(new MapFocusListener(this));
@@ -393,7 +401,7 @@ public class AddEventLocationFragment extends Fragment implements com.google.and
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // Cleared so that the next updateDistanceCircle adds a new circle to this map instead of
         // updating an earlier one.
@@ -402,26 +410,26 @@ public class AddEventLocationFragment extends Fragment implements com.google.and
         // With no last known location the camera falls back to 0,0.
         if (lastKnownLocation != null) {
             // Move camera to the current GPS position
-            googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()), 13.0f));
-            CameraPosition.a_2 cpb = new CameraPosition.a_2();
-            cpb.a(new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()));
-            cpb.c(11.0f);
-            cpb.a(0f);
-            cpb.b(30f);
-            cameraPosition = cpb.a();
-            this.googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()), 13.0f));
+            CameraPosition.Builder cpb = new CameraPosition.Builder();
+            cpb.target(new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()));
+            cpb.zoom(11.0f);
+            cpb.bearing(0f);
+            cpb.tilt(30f);
+            cameraPosition = cpb.build();
+            this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         } else {
-            googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(0, 0), 13.0f));
-            CameraPosition.a_2 cpb = new CameraPosition.a_2();
-            cpb.a(new LatLng(0, 0));
-            cpb.c(11.0f);
-            cpb.a(0f);
-            cpb.b(30f);
-            cameraPosition = cpb.a();
-            this.googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 13.0f));
+            CameraPosition.Builder cpb = new CameraPosition.Builder();
+            cpb.target(new LatLng(0, 0));
+            cpb.zoom(11.0f);
+            cpb.bearing(0f);
+            cpb.tilt(30f);
+            cameraPosition = cpb.build();
+            this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
 
-        this.googleMap.a(new MapLongPressListener(this));
+        this.googleMap.setOnMapLongClickListener(new MapLongPressListener(this));
 
         // A marker is drawn only for an existing event or a restored view. A new event shows none
         // until a location is chosen.
@@ -455,42 +463,42 @@ public class AddEventLocationFragment extends Fragment implements com.google.and
         // Does nothing until both the map and the marker exist.
         if (googleMap != null && centerMarker != null) {
             if (distanceCircle == null) {
-                com.google.android.gms.maps.model.d circleOptions = new com.google.android.gms.maps.model.d();
-                circleOptions.a(centerMarker.a());
-                circleOptions.a(mDistanceValue);
-                circleOptions.a(2.0f);
+                CircleOptions circleOptions = new CircleOptions();
+                circleOptions.center(centerMarker.getPosition());
+                circleOptions.radius(mDistanceValue);
+                circleOptions.strokeWidth(2.0f);
                 // From API 23 on, the colours are applied only when location permission is
                 // granted; otherwise the circle keeps the default colours.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if ((getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-                        circleOptions.a(getResources().getColor(R.color.google_map_disc, null));
-                        circleOptions.b(getResources().getColor(R.color.google_map_disc_border, null));
+                        circleOptions.fillColor(getResources().getColor(R.color.google_map_disc, null));
+                        circleOptions.strokeColor(getResources().getColor(R.color.google_map_disc_border, null));
                     }
                 } else {
-                    circleOptions.a(getResources().getColor(R.color.google_map_disc));
-                    circleOptions.b(getResources().getColor(R.color.google_map_disc_border));
+                    circleOptions.fillColor(getResources().getColor(R.color.google_map_disc));
+                    circleOptions.strokeColor(getResources().getColor(R.color.google_map_disc_border));
                 }
-                distanceCircle = googleMap.a(circleOptions);
+                distanceCircle = googleMap.addCircle(circleOptions);
             } else {
                 // An existing circle is reused, re-shown, moved to the marker and resized.
-                if (!distanceCircle.a()) {
-                    distanceCircle.a(true);
+                if (!distanceCircle.isVisible()) {
+                    distanceCircle.setVisible(true);
                 }
-                distanceCircle.a(centerMarker.a());
-                distanceCircle.a(mDistanceValue);
+                distanceCircle.setCenter(centerMarker.getPosition());
+                distanceCircle.setRadius(mDistanceValue);
             }
             // Set the camera according to the radius circle dimension
             int zoomLevel = (int) (14 - Math.log((double) mDistanceValue / 250 + 1) / Math.log(2));
             // Above about 4,095,750 the result goes negative, so it is clamped to 0.
             if (zoomLevel < 0)
                 zoomLevel = 0;
-            CameraPosition.a_2 cpb = new CameraPosition.a_2();
-            cpb.a(centerMarker.a());
-            cpb.c(zoomLevel);
-            cpb.a(0f);
-            cpb.b(30f);
-            cameraPosition = cpb.a();
-            this.googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+            CameraPosition.Builder cpb = new CameraPosition.Builder();
+            cpb.target(centerMarker.getPosition());
+            cpb.zoom(zoomLevel);
+            cpb.bearing(0f);
+            cpb.tilt(30f);
+            cameraPosition = cpb.build();
+            this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -500,15 +508,15 @@ public class AddEventLocationFragment extends Fragment implements com.google.and
             // Removing the old marker first keeps only one marker on the map. The circle is then
             // re-centred on the new marker.
             if (centerMarker != null)
-                centerMarker.b();
-            com.google.android.gms.maps.c map = googleMap;
-            com.google.android.gms.maps.model.f markerOptions = new com.google.android.gms.maps.model.f();
-            markerOptions.a(latLng);
-            markerOptions.a(true);
-            markerOptions.a(com.google.android.gms.maps.model.b_2.a(210.0f));
-            markerOptions.a(0.7f);
-            markerOptions.a(false);
-            centerMarker = map.a(markerOptions);
+                centerMarker.remove();
+            GoogleMap map = googleMap;
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(latLng);
+            markerOptions.draggable(true);
+            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210.0f));
+            markerOptions.alpha(0.7f);
+            markerOptions.draggable(false);
+            centerMarker = map.addMarker(markerOptions);
             updateDistanceCircle();
         }
     }

@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 /**
  * Listener that can catch when a map is touched, can be used in a scroll view for example
  */
 
-public class ExtendMapSupport extends com.google.android.gms.maps.g {
+public class ExtendMapSupport extends SupportMapFragment {
     private TouchListener touchListener;
 
     @Override

@@ -170,7 +170,7 @@ public class LocationScheduleTest extends AppTest {
         assertFalse(searchAddress(form, "Sydney Opera House").isAdded());
         assertEquals("Sydney Opera House", form.addressText.getText().toString());
         assertEquals("33.86882 S  151.20929 E", form.coordinatesText.getText().toString());
-        assertEquals(-33.86882, form.googleMap.markers.get(0).a().a, 1e-9);
+        assertEquals(-33.86882, form.googleMap.markers.get(0).getPosition().latitude, 1e-9);
 
         DeviceGeocoder.found = Collections.emptyList();
         AddressDialogFragment search = searchAddress(form, "Nowhere");
@@ -193,7 +193,7 @@ public class LocationScheduleTest extends AppTest {
         setDigits("1229000", latitudeWheels(latitude));
         ok(latitude);
         assertEquals("12.29000 N  73.12300 W", form.coordinatesText.getText().toString());
-        assertEquals(-73.123, form.googleMap.markers.get(0).a().b, 1e-9);
+        assertEquals(-73.123, form.googleMap.markers.get(0).getPosition().longitude, 1e-9);
         // confirmed unchanged, both dialogs show and keep the west and north hemispheres
         confirmCoordinatesUnchanged(editor, "07312300W", "1229000N");
         assertEquals("12.29000 N  73.12300 W", form.coordinatesText.getText().toString());

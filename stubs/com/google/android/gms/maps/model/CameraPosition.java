@@ -1,4 +1,4 @@
-// Stand-in for the Maps CameraPosition: target, zoom, bearing and tilt, built with its Builder a_2.
+// Stand-in for the Maps CameraPosition: target, zoom, bearing and tilt, built with its Builder.
 package com.google.android.gms.maps.model;
 
 public class CameraPosition {
@@ -15,40 +15,34 @@ public class CameraPosition {
         this.tilt = tilt;
     }
 
-    // CameraPosition.Builder
-    public static class a_2 {
+    public static class Builder {
 
         private LatLng target;
         private float zoom;
         private float bearing;
         private float tilt;
 
-        // target
-        public a_2 a(LatLng target) {
+        public Builder target(LatLng target) {
             this.target = target;
             return this;
         }
 
-        // zoom
-        public a_2 c(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        // bearing
-        public a_2 a(float bearing) {
+        public Builder bearing(float bearing) {
             this.bearing = bearing;
             return this;
         }
 
-        // tilt
-        public a_2 b(float tilt) {
+        public Builder tilt(float tilt) {
             this.tilt = tilt;
             return this;
         }
 
-        // build
-        public CameraPosition a() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom, bearing, tilt);
         }
     }

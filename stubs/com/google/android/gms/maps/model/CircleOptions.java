@@ -1,7 +1,7 @@
-// Stand-in for the Maps CircleOptions (short name d).
+// Stand-in for the Maps CircleOptions.
 package com.google.android.gms.maps.model;
 
-public class d {
+public class CircleOptions {
 
     LatLng center;
     double radius;
@@ -9,32 +9,27 @@ public class d {
     int fillColor = 0;
     int strokeColor = 0xff000000;
 
-    // center
-    public d a(LatLng center) {
+    public CircleOptions center(LatLng center) {
         this.center = center;
         return this;
     }
 
-    // radius
-    public d a(double radius) {
+    public CircleOptions radius(double radius) {
         this.radius = radius;
         return this;
     }
 
-    // strokeWidth
-    public d a(float width) {
+    public CircleOptions strokeWidth(float width) {
         this.strokeWidth = width;
         return this;
     }
 
-    // fillColor
-    public d a(int color) {
+    public CircleOptions fillColor(int color) {
         this.fillColor = color;
         return this;
     }
 
-    // strokeColor
-    public d b(int color) {
+    public CircleOptions strokeColor(int color) {
         this.strokeColor = color;
         return this;
     }

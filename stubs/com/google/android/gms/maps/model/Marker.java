@@ -1,19 +1,19 @@
-// Stand-in for the Maps Marker (short name e): a marker kept as data in its map's marker list.
+// Stand-in for the Maps Marker: a marker kept as data in its map's marker list.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-public class e {
+public class Marker {
 
     public final LatLng position;
     public final boolean draggable;
-    public final a icon;
+    public final BitmapDescriptor icon;
     public final float alpha;
     public boolean removed;
-    private final List<e> mapMarkers;
+    private final List<Marker> mapMarkers;
 
     // Made by the map from the options; the marker adds itself to the map's list.
-    public e(f options, List<e> mapMarkers) {
+    public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         position = options.position;
         draggable = options.draggable;
         icon = options.icon;
@@ -22,13 +22,11 @@ public class e {
         mapMarkers.add(this);
     }
 
-    // getPosition
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
-    // remove
-    public void b() {
+    public void remove() {
         removed = true;
         mapMarkers.remove(this);
     }

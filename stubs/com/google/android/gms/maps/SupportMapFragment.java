@@ -1,4 +1,4 @@
-// Stand-in for the Maps SupportMapFragment (short name g): a grey placeholder view instead of a map;
+// Stand-in for the Maps SupportMapFragment: a grey placeholder view instead of a map;
 // a long press on it reports the camera target to the map's long-click listener.
 package com.google.android.gms.maps;
 
@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class g extends Fragment {
+public class SupportMapFragment extends Fragment {
 
-    private c map;
+    private GoogleMap map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -23,14 +23,14 @@ public class g extends Fragment {
         return view;
     }
 
-    // getMapAsync: the map is made once and handed to the callback straight away.
-    public void a(e callback) {
-        callback.a(map());
+    // The map is made once and handed to the callback straight away.
+    public void getMapAsync(OnMapReadyCallback callback) {
+        callback.onMapReady(map());
     }
 
-    private c map() {
+    private GoogleMap map() {
         if (map == null) {
-            map = new c();
+            map = new GoogleMap();
         }
         return map;
     }

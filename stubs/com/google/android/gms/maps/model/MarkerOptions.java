@@ -1,33 +1,29 @@
-// Stand-in for the Maps MarkerOptions (short name f).
+// Stand-in for the Maps MarkerOptions.
 package com.google.android.gms.maps.model;
 
-public class f {
+public class MarkerOptions {
 
     LatLng position;
     boolean draggable;
-    a icon;
+    BitmapDescriptor icon;
     float alpha = 1f;
 
-    // position
-    public f a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    // draggable
-    public f a(boolean draggable) {
+    public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
     }
 
-    // icon
-    public f a(a icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    // alpha
-    public f a(float alpha) {
+    public MarkerOptions alpha(float alpha) {
         this.alpha = alpha;
         return this;
     }

@@ -1,13 +1,13 @@
-// Stand-in for the Maps CameraUpdate (short name a): the camera position to move to.
+// Stand-in for the Maps CameraUpdate: the camera position to move to.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public class a {
+public class CameraUpdate {
 
     final CameraPosition position;
 
-    a(CameraPosition position) {
+    CameraUpdate(CameraPosition position) {
         this.position = position;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Maps Circle (short name c): a circle kept as data.
+// Stand-in for the Maps Circle: a circle kept as data.
 package com.google.android.gms.maps.model;
 
-public class c {
+public class Circle {
 
     public LatLng center;
     public double radius;
@@ -11,7 +11,7 @@ public class c {
     public boolean visible = true;
 
     // Made by the map from the options.
-    public c(d options) {
+    public Circle(CircleOptions options) {
         center = options.center;
         radius = options.radius;
         strokeWidth = options.strokeWidth;
@@ -19,23 +19,19 @@ public class c {
         strokeColor = options.strokeColor;
     }
 
-    // isVisible
-    public boolean a() {
+    public boolean isVisible() {
         return visible;
     }
 
-    // setVisible
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
-    // setCenter
-    public void a(LatLng center) {
+    public void setCenter(LatLng center) {
         this.center = center;
     }
 
-    // setRadius
-    public void a(double radius) {
+    public void setRadius(double radius) {
         this.radius = radius;
     }
 }
