@@ -138,26 +138,26 @@ public class AddEventLocationFragment extends Fragment implements OnMapReadyCall
 
         bannerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutKeyboardListener(this));
 
-        plusButton.setOnClickListener(new ScrollClickListener2(this));
+        plusButton.setOnClickListener(new ExpandPanelClickListener(this));
 
-        geofenceButton.setOnClickListener(new RefreshClickListener(this));
+        geofenceButton.setOnClickListener(new GeofenceDirectionClickListener(this));
 
-        geofenceIconButton.setOnClickListener(new ResetClickListener(this));
+        geofenceIconButton.setOnClickListener(new GeofenceIconClickListener(this));
 
-        distanceButton.setOnClickListener(new StepUpClickListener(this));
+        distanceButton.setOnClickListener(new DistanceClickListener(this));
 
-        distanceToButton.setOnClickListener(new StepDownClickListener(this));
+        distanceToButton.setOnClickListener(new DistanceToClickListener(this));
 
-        repeatButton.setOnClickListener(new ClearClickListener(this));
+        repeatButton.setOnClickListener(new LocationRepeatClickListener(this));
 
-        repeatIconButton.setOnClickListener(new ReloadClickListener(this));
+        repeatIconButton.setOnClickListener(new LocationRepeatIconClickListener(this));
 
-        addressSearchButton.setOnClickListener(new MapZoomClickListener(this));
+        addressSearchButton.setOnClickListener(new AddressSearchClickListener(this));
 
-        gpsButton.setOnClickListener(new ScrollClickListener(this));
+        gpsButton.setOnClickListener(new GpsCoordinatesClickListener(this));
 
         layout.findViewById(R.id.button_tags).setOnClickListener(
-                new OpenRepeatDialogListener(this));
+                new LocationTagsButtonListener(this));
 
         scrollView = (ScrollView) layout.findViewById(R.id.scroll_add_event_loc);
 
@@ -176,7 +176,7 @@ public class AddEventLocationFragment extends Fragment implements OnMapReadyCall
         mapFragment.getMapAsync(this);
         mapFragment.setTouchListener(new TouchInterceptListener(this));
 
-        messageEdit.setOnFocusChangeListener(new MapFocusListener(this));
+        messageEdit.setOnFocusChangeListener(new LocationMessageFocusListener(this));
 
         return layout;
     }

@@ -5,16 +5,16 @@ import android.view.View;
 
 //Go to AddEventTime activity
 class AddEventTimeClickListener implements View.OnClickListener {
-    final ReminderFragment PA;
-    AddEventTimeClickListener(ReminderFragment pa) {
-        PA = pa;
+    final ReminderFragment schedules;
+    AddEventTimeClickListener(ReminderFragment schedules) {
+        this.schedules = schedules;
     }
     @Override
     public void onClick(View v) {
         // The add buttons are always collapsed before the AddEventTime screen opens.
-        PA.animateFabs(false);
-        Intent intent_AddEvent = new Intent(PA.getActivity().getApplicationContext(),
+        schedules.animateFabs(false);
+        Intent intent_AddEvent = new Intent(schedules.getActivity().getApplicationContext(),
                 AddEventTime.class);
-        PA.startActivityForResult(intent_AddEvent, 50);
+        schedules.startActivityForResult(intent_AddEvent, 50);
     }
 }

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 /**
  * Dialog for entering a favorite contact's name, phone and email. OK is handled by
- * SaveEventClickListener and cancel by FinishClickListener.
+ * SaveBookmarkClickListener and cancel by CancelBookmarkClickListener.
  */
 public class AddFavoriteDialog extends DialogFragment {
     EditText phoneField; EditText emailField; EditText nameField; TextView phoneCheckView; Dialog dialog;
@@ -60,11 +60,11 @@ public class AddFavoriteDialog extends DialogFragment {
         // Ok button
         Button buttonOk = (Button) view.findViewById(R.id.button_ok);
         // Set the listener
-        buttonOk.setOnClickListener(new SaveEventClickListener(this));
+        buttonOk.setOnClickListener(new SaveBookmarkClickListener(this));
         // Cancel button
         Button buttonKo = (Button) view.findViewById(R.id.button_ko);
         // Set the listener
-        buttonKo.setOnClickListener(new FinishClickListener(this));
+        buttonKo.setOnClickListener(new CancelBookmarkClickListener(this));
         return view;
     }
 

@@ -88,9 +88,9 @@ public class AddressDialogFragment extends DialogFragment {
 		String s=getArguments().getString("address");
 		addressField.setText(s);
 		okButton=(Button)view.findViewById(R.id.button_ok);
-		okButton.setOnClickListener(new ContactCheckClickListener2(this));
+		okButton.setOnClickListener(new GeocodeClickListener(this));
 		Button koButton = (Button) view.findViewById(R.id.button_ko);
-		koButton.setOnClickListener(new ConfirmClickListener(this));
+		koButton.setOnClickListener(new AddressCancelClickListener(this));
 		addressField.setOnFocusChangeListener(new SoftInputFocusListener(this));	//show keyboard when the text field for is focused
 	
 		return view;

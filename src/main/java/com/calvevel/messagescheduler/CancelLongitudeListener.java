@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 class CancelLongitudeListener implements View.OnClickListener {
-    final LongitudeDialog M;
-    CancelLongitudeListener(LongitudeDialog m) {
-        M = m;
+    final LongitudeDialog dialog;
+    CancelLongitudeListener(LongitudeDialog longitudeDialog) {
+        dialog = longitudeDialog;
     }
     @Override
     public void onClick(View v) {
         // Reports RESULT_CANCELED with no data, so no longitude is returned.
-        M.getTargetFragment().onActivityResult(M.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
-        M.dismiss();
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+        dialog.dismiss();
     }
 }

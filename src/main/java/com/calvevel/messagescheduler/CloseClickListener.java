@@ -12,7 +12,7 @@ class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only ea() is called here. Unlike DateConfirmListener, no result intent is delivered.
+		// Only dismiss() is called here. Unlike DateConfirmListener, no result intent is delivered.
 		owner.dismiss();
 	}
 }

@@ -1,10 +1,10 @@
 package com.calvevel.messagescheduler;
 
 class ContactsUpdateRunnable implements Runnable {
-    final PhoneContactsFragment getOuterType;
+    final PhoneContactsFragment fragment;
 
-    ContactsUpdateRunnable(final PhoneContactsFragment outerType) {
-        getOuterType = outerType;
+    ContactsUpdateRunnable(final PhoneContactsFragment contactsFragment) {
+        fragment = contactsFragment;
     }
 
     /**

@@ -22,7 +22,7 @@ class DeleteBookmarkClickListener implements View.OnClickListener {
         builder.setTitle(BookmarkStore.bookmarks.get(position).name);
         builder.setMessage(adapter.context.getResources().getString(R.string.dialog_txt_delete_bookmark_item));
         builder.setPositiveButton(adapter.context.getResources().getString(R.string.dialog_button_delete_bookmark), new DeleteBookmarkConfirmListener(this));
-        builder.setNegativeButton(R.string.dialog_button_no, new CancelClickListener2(this));
+        builder.setNegativeButton(R.string.dialog_button_no, new DeleteBookmarkCancelListener(this));
         builder.setIcon(R.drawable.ic_warning);
         builder.show();
     }

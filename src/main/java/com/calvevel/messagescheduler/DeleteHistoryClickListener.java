@@ -29,7 +29,7 @@ class DeleteHistoryClickListener implements View.OnClickListener {
         builder.setMessage(adapter.context.getResources().getString(R.string.dialog_txt_delete_history_group));
         // The confirm listener reads the adapter and position back from this object.
         builder.setPositiveButton(adapter.context.getResources().getString(R.string.dialog_button_delete_history_group), new DeleteHistoryConfirmListener(this));
-        builder.setNegativeButton(R.string.dialog_button_no, new ReminderDismissListener(this));
+        builder.setNegativeButton(R.string.dialog_button_no, new DeleteHistoryCancelListener(this));
         builder.setIcon(R.drawable.ic_warning);
         builder.show();
     }

@@ -74,7 +74,7 @@ public class EventEditFragment extends Fragment {
 
 		final View rootView = inflater.inflate(R.layout.fragment_clock, container, false);
 		// This fragment is the result target of every dialog opened from it; results arrive in
-		// a(int, int, Intent).
+		// onActivityResult.
 		targetFragment=this;
 		context=getContext();
 		delayDialog=new DelayTimeDialog();
@@ -95,14 +95,14 @@ public class EventEditFragment extends Fragment {
 		initialized=loadEvent(getArguments().getLong("eventID"));		//load custom event data from store
 
 		//set UI listeners
-		calendarTimeButton.setOnClickListener(new DialogDismissClickListener(this));
-		dateButton.setOnClickListener(new DialogCancelClickListener(this));
-		delayValueButton.setOnClickListener(new ActionClickListener(this));
-		alarmButton.setOnClickListener(new SecondaryActionClickListener(this));
-		repeatValueButton.setOnClickListener(new HelpClickListener(this));
-		repeatButton.setOnClickListener(new HelpClickListener2(this));
+		calendarTimeButton.setOnClickListener(new CalendarTimeClickListener(this));
+		dateButton.setOnClickListener(new DateClickListener(this));
+		delayValueButton.setOnClickListener(new DelayValueClickListener(this));
+		alarmButton.setOnClickListener(new AlarmClickListener(this));
+		repeatValueButton.setOnClickListener(new RepeatValueClickListener(this));
+		repeatButton.setOnClickListener(new RepeatClickListener(this));
 		rootView.findViewById(R.id.button_tags).setOnClickListener(new TagsButtonListener(this));
-		messageField.setOnFocusChangeListener(new SoftInputFocusListener2(this));
+		messageField.setOnFocusChangeListener(new EventMessageFocusListener(this));
 	
 			
 		//show the event time
@@ -224,7 +224,7 @@ public class EventEditFragment extends Fragment {
 					// start and end are ordered because a backward selection has start > end. Any
 					// selected text is replaced by the tag.
 					messageField.getText().replace(Math.min(start, end),Math.max(start, end), result,0,result.length());
-					// If focus moves here, SoftInputFocusListener2 makes the keyboard visible.
+					// If focus moves here, EventMessageFocusListener makes the keyboard visible.
 					messageField.requestFocus();
 				}
 			}

@@ -27,17 +27,17 @@ class EventSwipeTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			// The start x is stored on the adapter, so all rows share it.
 			owner.cachedDistance = event.getX();
-			owner.unusedFlag = false;
+			owner.swiped = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (swipeRight){
 				owner.setItemBackground(v, R.drawable.list_element_left_action);
 
-				owner.unusedFlag = true;
+				owner.swiped = true;
 			}
 			if (swipeLeft){
 				owner.setItemBackground(v, R.drawable.list_element_right_action);
-				owner.unusedFlag = true;
+				owner.swiped = true;
 			}
 			break;
 

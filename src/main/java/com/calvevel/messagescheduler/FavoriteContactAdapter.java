@@ -57,7 +57,7 @@ public class FavoriteContactAdapter extends ArrayAdapter<Contact>{
 		holder.label.setText(getItem(position).name);
 		// Listeners are replaced on every bind because a recycled row may have been bound to
 		// another position, and before the tick is set so that the old listener does not write it.
-		holder.checkBox.setOnCheckedChangeListener(new RepeatCheckListener(this, position));
+		holder.checkBox.setOnCheckedChangeListener(new BookmarkCheckChangeListener(this, position));
 		holder.checkBox.setChecked(getItem(position).selected==true);
 		// Uses the phone when it is non-null and non-empty, otherwise the email; a null email is
 		// appended as the text null.

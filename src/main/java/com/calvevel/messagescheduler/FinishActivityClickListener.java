@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 //Implement action for click on the confirm button that finishes the activity
 class FinishActivityClickListener implements DialogInterface.OnClickListener {
     final Main main;
-    FinishActivityClickListener(Main M) {
-        main = M;
+    FinishActivityClickListener(Main activity) {
+        main = activity;
     }
     @Override
     public void onClick(DialogInterface dialog, int id) {

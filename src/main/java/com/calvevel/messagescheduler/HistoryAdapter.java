@@ -180,7 +180,7 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
                 holder.typeIcon.setImageResource(R.drawable.ic_at_grey);
             }
             // Set the listener
-            holder.viewButton.setOnClickListener(new PositionClickListener(this, position));
+            holder.viewButton.setOnClickListener(new HistoryDetailsClickListener(this, position));
         }
         // The tag is set after binding so the next recycle of this row finds its holder.
         convertView.setTag(holder);

@@ -11,6 +11,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Returning true consumes the long click.
-        return adapter.unusedFlag;
+        return adapter.swiped;
     }
 }

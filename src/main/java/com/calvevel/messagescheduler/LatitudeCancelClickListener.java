@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.view.View;
 
 class LatitudeCancelClickListener implements View.OnClickListener {
-    final LatitudeDialog getOuterType;
+    final LatitudeDialog dialog;
 
-    LatitudeCancelClickListener(final LatitudeDialog outerType) {
-        getOuterType = outerType;
+    LatitudeCancelClickListener(final LatitudeDialog latitudeDialog) {
+        dialog = latitudeDialog;
     }
 
     /**
      * Passes RESULT_CANCELED with a null intent, so no latitude or latitudeUnit extras are sent.
      */
     public void onClick(final View view) {
-        this.getOuterType.getTargetFragment().onActivityResult(this.getOuterType.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
-        this.getOuterType.dismiss();
+        this.dialog.getTargetFragment().onActivityResult(this.dialog.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+        this.dialog.dismiss();
     }
 }

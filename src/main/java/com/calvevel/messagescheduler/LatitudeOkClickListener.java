@@ -7,10 +7,10 @@ import android.view.View;
 import com.calvevel.messagescheduler.premium.R;
 
 class LatitudeOkClickListener implements View.OnClickListener {
-    final LatitudeDialog getOuterType;
+    final LatitudeDialog dialog;
 
-    LatitudeOkClickListener(final LatitudeDialog outerType) {
-        getOuterType = outerType;
+    LatitudeOkClickListener(final LatitudeDialog latitudeDialog) {
+        dialog = latitudeDialog;
     }
 
     /**
@@ -18,27 +18,27 @@ class LatitudeOkClickListener implements View.OnClickListener {
      * 2, 5, 0, 0, 0, 0 give 12.5.
      */
     public void onClick(final View view) {
-        double latitude = (this.getOuterType.tensPicker).getValue() * 10.0 +
-                (this.getOuterType.unitsPicker).getValue() +
-                (this.getOuterType.decimal1Picker).getValue() / 10.0 +
-                (this.getOuterType.decimal2Picker).getValue() / 100.0 +
-                (this.getOuterType.decimal3Picker).getValue() / 1000.0 +
-                (this.getOuterType.decimal4Picker).getValue() / 10000.0 +
-                (this.getOuterType.decimal5Picker).getValue() / 100000.0;
+        double latitude = (this.dialog.tensPicker).getValue() * 10.0 +
+                (this.dialog.unitsPicker).getValue() +
+                (this.dialog.decimal1Picker).getValue() / 10.0 +
+                (this.dialog.decimal2Picker).getValue() / 100.0 +
+                (this.dialog.decimal3Picker).getValue() / 1000.0 +
+                (this.dialog.decimal4Picker).getValue() / 10000.0 +
+                (this.dialog.decimal5Picker).getValue() / 100000.0;
 
         // Values above 90 keep the dialog open and show the invalid notice instead of passing a
         // result.
         if(latitude > 90) {
-            this.getOuterType.checkLatitudeText.setText(this.getOuterType.getResources().getString(R.string.info_latitude_invalid));
+            this.dialog.checkLatitudeText.setText(this.dialog.getResources().getString(R.string.info_latitude_invalid));
             return;
         }
 
-        final Intent intent = this.getOuterType.getActivity().getIntent();
+        final Intent intent = this.dialog.getActivity().getIntent();
         // The latitude is never negative here. The hemisphere travels separately in latitudeUnit
         // as the unit picker's index.
         intent.putExtra("latitude", latitude);
-        intent.putExtra("latitudeUnit", (this.getOuterType.unitPicker).getValue());
-        this.getOuterType.getTargetFragment().onActivityResult(this.getOuterType.getTargetRequestCode(), Activity.RESULT_OK, intent);
-        this.getOuterType.dismiss();
+        intent.putExtra("latitudeUnit", (this.dialog.unitPicker).getValue());
+        this.dialog.getTargetFragment().onActivityResult(this.dialog.getTargetRequestCode(), Activity.RESULT_OK, intent);
+        this.dialog.dismiss();
     }
 }

@@ -96,7 +96,7 @@ public class Main extends AppCompatActivity {
                     new SettingsClickListener(this));
 
             builder.setNegativeButton(R.string.dialog_button_later,
-                    new EmptyDialogClickListener2(this));
+                    new MailSettingsLaterListener(this));
 
             builder.setCancelable(false);
             builder.setIcon(R.drawable.ic_warning);
@@ -223,32 +223,32 @@ public class Main extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_deleteSchedules:
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(appContext.getResources().getString(R.string.dialog_title_clear_schedules));
-                dialogBuilder.setMessage(getResources().getString(R.string.dialog_txt_clear_schedule));
-                dialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_clear_schedule),
-                        new MainOkClickListener(this));
+                AlertDialog.Builder clearSchedulesBuilder = new AlertDialog.Builder(this);
+                clearSchedulesBuilder.setTitle(appContext.getResources().getString(R.string.dialog_title_clear_schedules));
+                clearSchedulesBuilder.setMessage(getResources().getString(R.string.dialog_txt_clear_schedule));
+                clearSchedulesBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_clear_schedule),
+                        new ClearSchedulesConfirmListener(this));
 
-                dialogBuilder.setNegativeButton(R.string.dialog_button_cancel, new MainNegativeClickListener(this));
+                clearSchedulesBuilder.setNegativeButton(R.string.dialog_button_cancel, new ClearSchedulesCancelListener(this));
 
-                dialogBuilder.setIcon(R.drawable.ic_warning);
+                clearSchedulesBuilder.setIcon(R.drawable.ic_warning);
 
-                dialogBuilder.show();
+                clearSchedulesBuilder.show();
 
                 return true;
 
             case R.id.action_deleteHistory:
-                AlertDialog.Builder secondBuilder = new AlertDialog.Builder(this);
-                secondBuilder.setTitle(appContext.getResources().getString(R.string.dialog_title_clear_history));
-                secondBuilder.setMessage(getResources().getString(R.string.dialog_txt_clear_history));
-                secondBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_clear_history),
-                        new MainConfirmClickListener(this));
+                AlertDialog.Builder clearHistoryBuilder = new AlertDialog.Builder(this);
+                clearHistoryBuilder.setTitle(appContext.getResources().getString(R.string.dialog_title_clear_history));
+                clearHistoryBuilder.setMessage(getResources().getString(R.string.dialog_txt_clear_history));
+                clearHistoryBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_clear_history),
+                        new ClearHistoryConfirmListener(this));
 
-                secondBuilder.setNegativeButton(R.string.dialog_button_cancel, new MainPositiveClickListener(this));
+                clearHistoryBuilder.setNegativeButton(R.string.dialog_button_cancel, new ClearHistoryCancelListener(this));
 
-                secondBuilder.setIcon(R.drawable.ic_warning);
+                clearHistoryBuilder.setIcon(R.drawable.ic_warning);
 
-                secondBuilder.show();
+                clearHistoryBuilder.show();
 
                 return true;
 
@@ -297,7 +297,7 @@ public class Main extends AppCompatActivity {
                 permissionBuilder.setMessage(getResources().getString(R.string.dialog_txt_location_permission));
 
                 permissionBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_ok),
-                        new EmptyDialogClickListener(this));
+                        new LocationPermissionOkListener(this));
 
                 permissionBuilder.show();
             }

@@ -16,6 +16,6 @@ class MainRefreshCallback implements RefreshUIReceiver.RefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.runOnUiThread(new MainDebugTask(this)); //update the output status
+        activity.runOnUiThread(new RefreshSchedulesRunnable(this)); //update the output status
     }
 }

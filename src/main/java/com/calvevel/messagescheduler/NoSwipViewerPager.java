@@ -29,7 +29,7 @@ public class NoSwipViewerPager extends ViewPager {
          }
          return false;
      }
-     public void setPagingEnabled(boolean Enabled) {
-         pagingEnabled = Enabled;
+     public void setPagingEnabled(boolean enabled) {
+         pagingEnabled = enabled;
      }
 }

@@ -3,7 +3,7 @@ package com.calvevel.messagescheduler;
 import android.view.View;
 
 /**
- * Calls owner.ea() only. Unlike the Ok button, it writes no repeatNumber.
+ * Calls owner.dismiss() only. Unlike the Ok button, it writes no repeatNumber.
  */
 class RepeatCancelClickListener implements View.OnClickListener {
     final RepeatDialogFragment owner;

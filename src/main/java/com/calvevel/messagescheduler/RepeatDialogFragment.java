@@ -18,7 +18,7 @@ import com.calvevel.messagescheduler.premium.R;
 
 /**
  * Picks a repeat count from 0 to 999 with three 0–9 digit pickers. The start value is the
- * "repeatNumber" int read from i().
+ * "repeatNumber" int read from getArguments().
  */
 public class RepeatDialogFragment extends DialogFragment{
 

@@ -37,7 +37,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
      * Reassigned on every getView call, so it only refers to the row currently being bound.
      */
     ViewHolder viewHolder;
-    boolean unusedFlag = false;
+    boolean swiped = false;
     float cachedDistance = Float.NaN;
     ReminderFragment actionListener;
     ForegroundColorSpan highlightSpan;
@@ -146,7 +146,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
         builder.setMessage(context.getResources().getString(R.string.dialog_txt_sendSMS));
         builder.setPositiveButton(context.getResources().getString(R.string.dialog_button_send_message),
                 // Listener
-                new DeleteEventDialogListener(this, index));
+                new SendEventConfirmListener(this, index));
 
         // Set negative button
         builder.setNegativeButton(R.string.dialog_button_no,
@@ -369,8 +369,8 @@ public class ScheduleListAdapter extends ArrayAdapter<ReminderEvent> {
         // The enable toggle gets the event object, while the other buttons get the position as it
         // is at bind time.
         this.viewHolder.deactivateButton.setOnClickListener(new EventEnabledClickListener(this, currentEvent));
-        this.viewHolder.sendButton.setOnClickListener(new ConfirmDeleteClickListener(this, position));
-        this.viewHolder.deleteButton.setOnClickListener(new ToggleEventClickListener(this, position));
+        this.viewHolder.sendButton.setOnClickListener(new SendEventClickListener(this, position));
+        this.viewHolder.deleteButton.setOnClickListener(new DeleteEventClickListener(this, position));
         this.viewHolder.editButton.setOnClickListener(new EditEventClickListener(this, position));
 
         return scheduledEventView;

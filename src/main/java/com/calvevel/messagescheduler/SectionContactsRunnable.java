@@ -3,12 +3,12 @@ package com.calvevel.messagescheduler;
 import java.util.ArrayList;
 
 class SectionContactsRunnable implements Runnable {
-    final PhoneContactsFragment getOuterType;
+    final PhoneContactsFragment fragment;
     final ContactListFragment section;
     final ArrayList<Contact> sectionContacts;
 
-    SectionContactsRunnable(final PhoneContactsFragment outerType, ContactListFragment section, ArrayList<Contact> sectionContacts) {
-        getOuterType = outerType;
+    SectionContactsRunnable(final PhoneContactsFragment contactsFragment, ContactListFragment section, ArrayList<Contact> sectionContacts) {
+        fragment = contactsFragment;
         this.section = section;
         this.sectionContacts = sectionContacts;
     }
@@ -20,6 +20,6 @@ class SectionContactsRunnable implements Runnable {
     public void run() {
         section.contacts.clear();
         section.contacts.addAll(sectionContacts);
-        getOuterType.markSelectedContacts(section);
+        fragment.markSelectedContacts(section);
     }
 }

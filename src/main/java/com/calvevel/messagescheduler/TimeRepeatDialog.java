@@ -99,10 +99,10 @@ public class TimeRepeatDialog extends DialogFragment
         repeatUnitPicker.setValue(unit);
 
         Button okButton = (Button) result.findViewById(R.id.button_ok);
-        okButton.setOnClickListener(new SaveReminderListener(this));
+        okButton.setOnClickListener(new TimeRepeatOkListener(this));
 
         Button koButton = (Button) result.findViewById(R.id.button_ko);
-        koButton.setOnClickListener(new CancelClickListener(this));
+        koButton.setOnClickListener(new TimeRepeatCancelListener(this));
 
         return result;
     }

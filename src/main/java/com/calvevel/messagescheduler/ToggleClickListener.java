@@ -6,13 +6,13 @@ import android.view.View;
 //fabExpanded == true when expanded
 
 class ToggleClickListener implements View.OnClickListener {
-    final ReminderFragment PA;
-    ToggleClickListener(ReminderFragment pa) {
-        PA = pa;
+    final ReminderFragment schedules;
+    ToggleClickListener(ReminderFragment schedules) {
+        this.schedules = schedules;
     }
     @Override
     public void onClick(View v) {
         // Each click switches to the opposite of the current fabExpanded.
-        PA.animateFabs(!PA.fabExpanded);
+        schedules.animateFabs(!schedules.fabExpanded);
     }
 }

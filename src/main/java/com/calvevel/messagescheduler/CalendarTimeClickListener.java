@@ -1,0 +1,18 @@
+package com.calvevel.messagescheduler;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the fragment's date dialog.
+ */
+class CalendarTimeClickListener implements View.OnClickListener {
+
+    final EventEditFragment fragment;
+    CalendarTimeClickListener(EventEditFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        fragment.showDateDialog();
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvevel.messagescheduler;
+
+import android.view.View;
+
+/**
+ * Click listener that shows the repeat dialog.
+ */
+class LocationRepeatClickListener implements View.OnClickListener {
+    final AddEventLocationFragment owner;
+
+    LocationRepeatClickListener(AddEventLocationFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The repeat dialog is requested before the soft keyboard is hidden.
+        owner.showRepeatDialog();
+        owner.hideSoftKeyboard();
+    }
+}
