@@ -20,6 +20,6 @@ class BookmarkCheckChangeListener implements CompoundButton.OnCheckedChangeListe
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ((Contact) adapter.getItem(position)).selected = isChecked;
+        adapter.getItem(position).selected = isChecked;
     }
 }

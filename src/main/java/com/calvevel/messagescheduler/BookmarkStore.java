@@ -23,7 +23,7 @@ public class BookmarkStore {
 	}
 
 	public static void saveBookmarks(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("BOOKMARKS", 0); // 0 - for private mode
+		SharedPreferences pref = context.getSharedPreferences("BOOKMARKS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		Gson jc = new Gson();
@@ -43,7 +43,7 @@ public class BookmarkStore {
 
 	public static void loadBookmarks(Context context){
 		if (!loaded ) {
-			SharedPreferences pref = context.getSharedPreferences("BOOKMARKS", 0);
+			SharedPreferences pref = context.getSharedPreferences("BOOKMARKS", Context.MODE_PRIVATE);
 			// With no stored list, the in-memory list is kept and loading still counts as done.
 			if (pref.contains("BOOKMARKS_LIST")) {
 				String jsonText = pref.getString("BOOKMARKS_LIST", null);

@@ -12,7 +12,7 @@ class DeleteHistoryConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        HistoryItem selectedEntry = (HistoryItem) clickListener.adapter.getItem(clickListener.position);
+        HistoryItem selectedEntry = clickListener.adapter.getItem(clickListener.position);
         long searchDate = selectedEntry.scheduledDate.getTimeInMillis();
 
         // The store is addressed by the selected entry's scheduled time in milliseconds, not by

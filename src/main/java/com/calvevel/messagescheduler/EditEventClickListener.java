@@ -24,11 +24,11 @@ class EditEventClickListener implements View.OnClickListener {
 		// request code 50, location events 100, and other types open nothing.
 		if (ScheduleStore.sortedSchedules.get(position).getType().equals(ReminderEvent.EventType.Time.toString())){
 			intent = new Intent(owner.getContext().getApplicationContext(), AddEventTime.class);
-			intent.putExtra("eventID", (long)(ScheduleStore.sortedSchedules.get(position).time.getTimeInMillis()));
+			intent.putExtra("eventID", ScheduleStore.sortedSchedules.get(position).time.getTimeInMillis());
 			requestCode = 50;
 		}else if(ScheduleStore.sortedSchedules.get(position).getType().equals(ReminderEvent.EventType.Location.toString())){
 			intent = new Intent(owner.getContext().getApplicationContext(), AddEventLoc.class);
-			intent.putExtra("eventID", (long)(ScheduleStore.sortedSchedules.get(position).time.getTimeInMillis()));
+			intent.putExtra("eventID", ScheduleStore.sortedSchedules.get(position).time.getTimeInMillis());
 			requestCode = 100;
 		}
 		else

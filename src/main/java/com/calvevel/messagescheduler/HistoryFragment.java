@@ -42,7 +42,7 @@ public class HistoryFragment extends Fragment {
 
         historyList = (ListView)view.findViewById(R.id.history_list);
         Log.d("history", "**************: 1");
-        // The adapter built in c() wraps HistoryStore.displayList, so reloading that list and
+        // The adapter built in onCreate wraps HistoryStore.displayList, so reloading that list and
         // notifying is enough to redraw.
         historyList.setAdapter(adapter);
         historyList.setClickable(true);

@@ -1,5 +1,6 @@
 package com.calvevel.messagescheduler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class RepeatOkClickListener implements View.OnClickListener {
         intent.putExtra("repeatNumber", (owner.hundredsPicker.getValue() * 100) + (owner.tensPicker.getValue() * 10) + owner.unitsPicker.getValue());
 
         //these lines return the "ok" to the target fragment with the intent we've just structured
-        owner.getTargetFragment().onActivityResult(owner.getTargetRequestCode(), -1, intent);
+        owner.getTargetFragment().onActivityResult(owner.getTargetRequestCode(), Activity.RESULT_OK, intent);
         owner.dismiss();
     }
 }

@@ -27,9 +27,9 @@ public class TagsDialog extends DialogFragment
         super.onResume();
 
         // size the dialog window
-        int width = (int) getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        int width = getResources().getDimensionPixelSize(R.dimen.dialog_width);
         // Uses dialog_height_high, not the dialog_height used by TimeRepeatDialog.
-        int height = (int) getResources().getDimensionPixelSize(R.dimen.dialog_height_high);
+        int height = getResources().getDimensionPixelSize(R.dimen.dialog_height_high);
 
         getDialog().getWindow().setLayout(width, height);
     }

@@ -47,9 +47,9 @@ public class TimeRepeatDialog extends DialogFragment
         super.onResume();
 
         // size the dialog window
-        int width = (int) getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        int width = getResources().getDimensionPixelSize(R.dimen.dialog_width);
         // Uses dialog_height; TagsDialog uses dialog_height_high instead.
-        int height = (int) getResources().getDimensionPixelSize(R.dimen.dialog_height);
+        int height = getResources().getDimensionPixelSize(R.dimen.dialog_height);
 
         getDialog().getWindow().setLayout(width, height);
     }

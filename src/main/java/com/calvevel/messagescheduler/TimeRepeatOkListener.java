@@ -1,5 +1,6 @@
 package com.calvevel.messagescheduler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ class TimeRepeatOkListener implements View.OnClickListener {
         }
 
         intent.putExtra("repeatPeriodUnit", dialog.repeatUnitPicker.getValue());
-        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, intent);
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, intent);
         dialog.dismiss();
     }
 }
