@@ -37,18 +37,19 @@ public class ActivityContactsSelector extends AppCompatActivity
 	ArrayList<ArrayList> groups = new ArrayList<ArrayList>();
 	
 	/**
-	 * True once the contacts permission was denied, which stops the loading animation
+	 * True once the contacts permission was denied or the letter loads have arrived, which stops
+	 * the loading animation
 	 */
-	boolean permissionDenied = false;
+	boolean loadingStopped = false;
 	
 	Intent i;
 	
-	int mode = 0;
+	int loadedCount = 0;
 	private String whatsappType = "whatsapp";
 	private String phoneType = "vnd.sec.contact.phone";
 
 	/**
-	 * Each fragment receives the permission result. A denial also sets permissionDenied and
+	 * Each fragment receives the permission result. A denial also sets loadingStopped and
 	 * rebuilds the menu so the loading spinner stops. Tabs show icons only, in the order contacts,
 	 * bookmarks, groups.
 	 */
@@ -56,7 +57,7 @@ public class ActivityContactsSelector extends AppCompatActivity
 	{
 		if (!permissionGranted)
 		{
-			permissionDenied = true;
+			loadingStopped = true;
 			this.invalidateOptionsMenu();
 		}
 		
@@ -282,7 +283,7 @@ public class ActivityContactsSelector extends AppCompatActivity
     {
     	// While loading, only the spinning item is shown and apply/cancel are removed. After a
     	// denial, the spinner is stopped and its item removed, leaving apply/cancel.
-    	if (permissionDenied)
+    	if (loadingStopped)
     	{
     		if (loadingIcon != null)
     		{

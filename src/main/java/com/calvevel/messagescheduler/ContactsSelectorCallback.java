@@ -12,7 +12,7 @@ class ContactsSelectorCallback implements PhoneContactsFragment.ContactsLoadedLi
 
     @Override
     public void onContactsLoaded() {
-        // Posting to the UI thread keeps every mode counter update on one thread, in order.
+        // Posting to the UI thread keeps every loadedCount update on one thread, in order.
         activity.runOnUiThread(
                 new InvalidateMenuRunnable(this)
         );

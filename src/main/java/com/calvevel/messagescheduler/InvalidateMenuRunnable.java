@@ -12,11 +12,11 @@ class InvalidateMenuRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.mode++;
+        callback.activity.loadedCount++;
         // Uses ==, so the menu refresh happens only once; later callbacks keep counting without
         // effect.
-        if (callback.activity.mode == 5 * 5) {
-            callback.activity.permissionDenied = true;
+        if (callback.activity.loadedCount == 5 * 5) {
+            callback.activity.loadingStopped = true;
             callback.activity.invalidateOptionsMenu();
         }
     }
